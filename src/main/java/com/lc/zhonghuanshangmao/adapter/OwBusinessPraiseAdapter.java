@@ -1,0 +1,153 @@
+package com.lc.zhonghuanshangmao.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.lc.zhonghuanshangmao.R;
+import com.lc.zhonghuanshangmao.conn.OwnerGetdealerdeatilPost;
+import com.lc.zhonghuanshangmao.utils.GlideCircleTransform;
+import com.lc.zhonghuanshangmao.utils.RatingBar;
+import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
+
+import java.util.List;
+
+/**
+ * Shows dealer reviews in item_praise. Each row has an avatar, a name, a score, the text, an
+ * optional dealer reply and up to three photos.
+ */
+public class OwBusinessPraiseAdapter extends RecyclerView.Adapter<OwBusinessPraiseAdapter.Holder> {
+
+    private Context context;
+
+    private List<OwnerGetdealerdeatilPost.Data> list;
+
+    private OnItemClickListener onItemClickListener;
+
+    public interface OnItemClickListener {
+        void Click(View v, int position);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+
+    public OwBusinessPraiseAdapter(List<OwnerGetdealerdeatilPost.Data> list, Context context) {
+        this.list = list;
+        this.context = context;
+    }
+
+    @Override
+    public OwBusinessPraiseAdapter.Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_praise, parent, false);
+        ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
+        return new OwBusinessPraiseAdapter.Holder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(OwBusinessPraiseAdapter.Holder holder, int position) {
+        // Avatars are cropped round, and the default avatar shows until the load finishes.
+        Glide.with(context).load(list.get(position).avatar)
+                .transform(new GlideCircleTransform(context))
+                .placeholder(R.mipmap.touxiangmoren).into(holder.iv_img);
+
+        // Falls back to user_mobile when user_name is null or empty.
+        if (TextUtils.isEmpty(list.get(position).user_name)) {
+            holder.tv_name.setText(list.get(position).user_mobile);
+        } else {
+            holder.tv_name.setText(list.get(position).user_name);
+        }
+
+        holder.tv_time.setText(list.get(position).create_time);
+        holder.tv_content.setText(list.get(position).content);
+
+        int score = list.get(position).score;
+        holder.rb_pingfen.setStar(score);
+        holder.rb_pingfen.setClickable(true);
+
+        // picarr must not be null, since its size decides which photo slots are loaded.
+        List<String> picarr = list.get(position).picarr;
+
+        // The reply block is shown only when revert has text.
+        if (TextUtils.isEmpty(list.get(position).revert) || list.get(position).revert == "") {
+            holder.ll_shangjia.setVisibility(View.GONE);
+        } else {
+            holder.ll_shangjia.setVisibility(View.VISIBLE);
+            holder.tv_shangjia.setText(list.get(position).revert);
+        }
+
+        // Slots fill in order starting at iv_1. Three URLs load iv_1 to iv_3 and two load iv_1 and
+        // iv_2. More than three hide the whole photo row.
+        for (int i = 0; i < picarr.size(); i++) {
+            if (picarr.size() == 3){
+                holder.ll_img.setVisibility(View.VISIBLE);
+                Glide.with(context).load(picarr.get(0)).placeholder(R.mipmap.moren).into(holder.iv_1);
+                Glide.with(context).load(picarr.get(1)).placeholder(R.mipmap.moren).into(holder.iv_2);
+                Glide.with(context).load(picarr.get(2)).placeholder(R.mipmap.moren).into(holder.iv_3);
+             } else if (picarr.size() == 2) {
+                holder.ll_img.setVisibility(View.VISIBLE);
+                Glide.with(context).load(picarr.get(0)).placeholder(R.mipmap.moren).into(holder.iv_1);
+                Glide.with(context).load(picarr.get(1)).placeholder(R.mipmap.moren).into(holder.iv_2);
+            }else if (picarr.size() == 1) {
+                // A single entry that is null or empty hides every slot and the row, so one blank
+                // URL counts as no photos.
+                Log.e("adapter_log","图片是："+picarr.get(0));
+                if (TextUtils.isEmpty(picarr.get(0))){
+                    holder.iv_1.setVisibility(View.GONE);
+                    holder.iv_2.setVisibility(View.GONE);
+                    holder.iv_3.setVisibility(View.GONE);
+                    holder.ll_img.setVisibility(View.GONE);
+                }else {
+                    holder.ll_img.setVisibility(View.VISIBLE);
+                    Glide.with(context).load(picarr.get(0)).placeholder(R.mipmap.moren).into(holder.iv_1);
+                }
+            } else {
+                holder.iv_1.setVisibility(View.GONE);
+                holder.iv_2.setVisibility(View.GONE);
+                holder.iv_3.setVisibility(View.GONE);
+                holder.ll_img.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+    public class Holder extends RecyclerView.ViewHolder {
+
+        private ImageView iv_img, iv_1, iv_2, iv_3;
+
+        private TextView tv_name, tv_time, tv_content, tv_shangjia;
+
+        private RatingBar rb_pingfen;
+
+        private LinearLayout ll_img, ll_shangjia;
+
+        public Holder(View itemView) {
+            super(itemView);
+
+            iv_img = (ImageView) itemView.findViewById(R.id.iv_img);
+            iv_1 = (ImageView) itemView.findViewById(R.id.iv_1);
+            iv_2 = (ImageView) itemView.findViewById(R.id.iv_2);
+            iv_3 = (ImageView) itemView.findViewById(R.id.iv_3);
+            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
+            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
+            tv_content = (TextView) itemView.findViewById(R.id.tv_content);
+            tv_shangjia = (TextView) itemView.findViewById(R.id.tv_shangjia);
+            rb_pingfen = (RatingBar) itemView.findViewById(R.id.rb_pingfen);
+            ll_img = (LinearLayout) itemView.findViewById(R.id.ll_img);
+            ll_shangjia = (LinearLayout) itemView.findViewById(R.id.ll_shangjia);
+        }
+    }
+}

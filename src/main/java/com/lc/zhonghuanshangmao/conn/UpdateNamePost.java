@@ -1,0 +1,27 @@
+package com.lc.zhonghuanshangmao.conn;
+
+import com.fenrilio.helper.http.AsyCallBack;
+import com.fenrilio.helper.http.note.HttpInlet;
+
+import org.json.JSONObject;
+
+@HttpInlet("my/updateName")
+public class UpdateNamePost extends BasePostAsy {
+    public String user_id;
+    public String name;
+
+
+    public UpdateNamePost(AsyCallBack back) {
+        super(back);
+    }
+
+    @Override
+    protected Object parser(JSONObject jsonObject) {
+        TOAST = jsonObject.optString("message");
+        if (jsonObject.optInt("code") == 200) {
+            return jsonObject.optInt("code");
+        }else {
+            return null;
+        }
+    }
+}
