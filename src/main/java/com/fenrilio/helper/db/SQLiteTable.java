@@ -1,0 +1,7 @@
+package com.fenrilio.helper.db;
+
+/**
+ * One table of a SQLite database.
+ */
+public abstract class SQLiteTable {
+}
