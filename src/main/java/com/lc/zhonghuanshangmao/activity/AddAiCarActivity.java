@@ -26,6 +26,7 @@ import com.lc.zhonghuanshangmao.BaseApplication;
 import com.lc.zhonghuanshangmao.R;
 import com.lc.zhonghuanshangmao.alioss.AliPutObjeckAction;
 import com.lc.zhonghuanshangmao.alioss.ProgressCallback;
+import com.lc.zhonghuanshangmao.conn.SavecarinfoPost;
 import com.lc.zhonghuanshangmao.utils.ImageFactory;
 import com.lc.zhonghuanshangmao.utils.SelectPicPopWindow;
 import com.yanzhenjie.permission.AndPermission;

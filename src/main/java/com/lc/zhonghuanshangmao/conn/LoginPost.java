@@ -29,7 +29,7 @@ public class LoginPost extends BasePostAsy<LoginPost.Info>{
             info.car_state=data.optString("car_state");
             info.member_grade=data.optString("member_grade");
             info.car_type=data.optString("car_type");
-            info.name=data.optString("member_grade");
+            info.name=data.optString("name");
         }
         return info;
     }

@@ -20,7 +20,8 @@ public class NavigationManagerFactory {
 
     /**
      * Creates each fragment when it is first shown, tagged with its class name, and hides the
-     * others; commits allow state loss because show is also reached while the activity is stopped.
+     * others; commits allow state loss because show is also reached while the activity is stopped,
+     * and run at once so that the next show finds the fragment.
      */
     private static class V4NavigationManager implements NavigationManager<Fragment> {
         private final FragmentManager manager;
@@ -58,6 +59,7 @@ public class NavigationManagerFactory {
                 transaction.show(fragment);
             }
             transaction.commitAllowingStateLoss();
+            manager.executePendingTransactions();
         }
     }
 }
