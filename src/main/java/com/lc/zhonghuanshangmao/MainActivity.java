@@ -25,7 +25,6 @@ import android.widget.Toast;
 import com.lc.zhonghuanshangmao.activity.BaseActivity;
 import com.lc.zhonghuanshangmao.adapter.VersionAdapter;
 import com.lc.zhonghuanshangmao.conn.CheckversionGet;
-import com.lc.zhonghuanshangmao.fragment.CarFragment;
 import com.lc.zhonghuanshangmao.fragment.CarTowFragment;
 import com.lc.zhonghuanshangmao.fragment.HomeFragment;
 import com.lc.zhonghuanshangmao.fragment.MineFragment;
@@ -57,7 +56,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private HomeFragment homeFragment;
     private NewCarFragment newCarFragment;
-    private CarFragment carFragment;
+    private CarTowFragment carFragment;
     private UsedCarFragment usedCarFragment;
     private MineFragment mineFragment;
     private Fragment[] fragments;
