@@ -10,20 +10,20 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.lc.zhonghuanshangmao.R;
-import com.lc.zhonghuanshangmao.conn.LifeservicePost;
+import com.lc.zhonghuanshangmao.conn.GetdealerlistPost;
 import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
 
 import java.util.List;
 
 /**
- * Binds LifeservicePost.Info rows into item_washcar. The list is kept by reference, so the caller
+ * Binds dealer rows (GetdealerlistPost.Info and the posts' Info types built on it) into item_washcar. The list is kept by reference, so the caller
  * changes it and then notifies the adapter.
  */
 public class LifeSerciveAdapter extends RecyclerView.Adapter<LifeSerciveAdapter.Holder>{
 
     private Context context;
 
-    private List<LifeservicePost.Info> list;
+    private List<? extends GetdealerlistPost.Info> list;
 
     private OnItemClickListener onItemClickListener;
 
@@ -37,7 +37,7 @@ public class LifeSerciveAdapter extends RecyclerView.Adapter<LifeSerciveAdapter.
         void Click(View v,int position);
     }
 
-    public LifeSerciveAdapter(List<LifeservicePost.Info> list, Context context) {
+    public LifeSerciveAdapter(List<? extends GetdealerlistPost.Info> list, Context context) {
         this.list = list;
         this.context = context;
     }

@@ -59,15 +59,6 @@ public class GetsearchlistPost extends BasePostAsy<List<GetsearchlistPost.Info>>
     /**
      * Non-static, so it can only be created through a GetsearchlistPost instance.
      */
-    public class Info {
-        public String address;
-        public String name;
-        public String avatar;
-        public String longitude;
-        public String latitude;
-        public int sale_num;
-        public int id;
-        public int appointment_num;
-        public int distance;
+    public class Info extends GetdealerlistPost.Info {
     }
 }

@@ -50,16 +50,6 @@ public class LifeservicePost extends BasePostAsy<List<LifeservicePost.Info>> {
     }
 
 
-    public class Info {
-        public String name;
-        public String avatar;
-        public String longitude;
-        public String latitude ;
-        public String address;
-        public int id;
-        public int sale_num;
-        public int appointment_num;
-        public int distance;
-
+    public class Info extends GetdealerlistPost.Info {
     }
 }
