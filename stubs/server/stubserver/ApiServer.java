@@ -151,9 +151,9 @@ public class ApiServer {
             String host = uri.getHost() != null ? uri.getHost() : String.valueOf(ex.getRequestHeaders().getFirst("Host"));
             boolean own = host.startsWith("127.0.0.1") || host.startsWith("localhost");
             String api = path.startsWith("/index.php/api/") ? path.substring(15) : path.substring(1);
-            if (own && !method.equals("PUT") && routes.containsKey(api)) {
-                answer(ex, api, uri.getRawQuery());
-            } else if (own && path.startsWith("/index.php/")) {
+            if (!method.equals("PUT") && routes.containsKey(api) && (own || path.startsWith("/index.php/api/"))) {
+                answer(ex, api, uri.getRawQuery()); // also pages the app names under other hosts, reached through a proxy
+            } else if (path.startsWith("/index.php/")) {
                 send(ex, 404, "application/json; charset=utf-8", "{\"code\":404,\"message\":\"接口不存在\"}".getBytes(StandardCharsets.UTF_8));
             } else if (own && method.equals("GET") && path.startsWith("/images/") && !path.contains("..")) {
                 File file = new File(dir, path.substring(1));
