@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.lc.zhonghuanshangmao.R;
-import com.lc.zhonghuanshangmao.activity.DistrbitorActivity;
+import com.lc.zhonghuanshangmao.activity.SearchActivity;
 import com.lc.zhonghuanshangmao.activity.PraiseActivity;
 import com.lc.zhonghuanshangmao.activity.ReviewActivity;
 import com.lc.zhonghuanshangmao.conn.NewCarPost;
@@ -113,7 +113,7 @@ public class NewCarAdapter extends RecyclerView.Adapter<NewCarAdapter.Holder>{
             holder.iv_distrbitor.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    context.startActivity(new Intent(context, DistrbitorActivity.class));
+                    context.startActivity(new Intent(context, SearchActivity.class).putExtra("type", "jingxiao"));
                 }
             });
 
@@ -198,7 +198,7 @@ public class NewCarAdapter extends RecyclerView.Adapter<NewCarAdapter.Holder>{
                 holder.iv_distrbitor.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        context.startActivity(new Intent(context, DistrbitorActivity.class));
+                        context.startActivity(new Intent(context, SearchActivity.class).putExtra("type", "jingxiao"));
                     }
                 });
 

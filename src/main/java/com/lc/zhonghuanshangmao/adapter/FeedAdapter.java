@@ -1,0 +1,22 @@
+package com.lc.zhonghuanshangmao.adapter;
+
+import android.content.Context;
+
+import com.lc.zhonghuanshangmao.conn.GetFeedBackTypePost;
+
+import java.util.List;
+
+/**
+ * The feedback type chips.
+ */
+public class FeedAdapter extends ChipAdapter<GetFeedBackTypePost.Feed> {
+
+    public FeedAdapter(List<GetFeedBackTypePost.Feed> list, Context context) {
+        super(list, context);
+    }
+
+    @Override
+    protected String title(GetFeedBackTypePost.Feed item) {
+        return item.title;
+    }
+}
