@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.lc.zhonghuanshangmao.BaseApplication;
 import com.lc.zhonghuanshangmao.R;
-import com.lc.zhonghuanshangmao.adapter.CarBrandAdapter;
 import com.lc.zhonghuanshangmao.adapter.CarBrandTestAdapter;
 import com.lc.zhonghuanshangmao.conn.GetCarTypePost;
 import com.lc.zhonghuanshangmao.widget.CharacterParser;
@@ -44,7 +43,7 @@ public class ChoiceCarActivity extends BaseActivity implements View.OnClickListe
     @BoundView(R.id.tv_select_letter)
     private TextView tv_select_letter;
 
-    private CarBrandAdapter carBrandAdapter;
+    private CarBrandTestAdapter carBrandAdapter;
     private CharacterParser characterParser;
     private CarBrandTestAdapter carBrandAdapter1;
     private List<GetCarTypePost.Info> testBeenlist;

@@ -18,17 +18,17 @@ import java.util.List;
 /**
  * 按首字母分组显示的车型列表
  */
-public class CarBrandTestAdapter extends RecyclerView.Adapter<CarBrandTestAdapter.ViewHolder> implements SectionIndexer {
-    private List<GetCarTypePost.Info> list = new ArrayList<>();
+public class CarBrandTestAdapter<T extends GetCarTypePost.Info> extends RecyclerView.Adapter<CarBrandTestAdapter<T>.ViewHolder> implements SectionIndexer {
+    private List<T> list = new ArrayList<>();
     private Context context;
 
 
-    public CarBrandTestAdapter(Context context, List<GetCarTypePost.Info> list) {
+    public CarBrandTestAdapter(Context context, List<T> list) {
         this.context = context;
         this.list = list;
     }
 
-    public List<GetCarTypePost.Info> getList() {
+    public List<T> getList() {
         return list;
 
     }
@@ -36,7 +36,7 @@ public class CarBrandTestAdapter extends RecyclerView.Adapter<CarBrandTestAdapte
     /**
      * Only swaps the reference. The caller must call notifyDataSetChanged, or bound rows go stale.
      */
-    public void setList(List<GetCarTypePost.Info> list) {
+    public void setList(List<T> list) {
         this.list = list;
     }
 

@@ -83,22 +83,16 @@ public class BugindexPost extends BasePostAsy<BugindexPost.Info> {
         public int last_page;
     }
 
-    public class Data {
-        public int id;
-        public String sell_title;
-        public String thumb;
-        public String price;
-        public String mileage;
-        public String car_res_time;
+    /**
+     * A used-car row: the same row as a collected car.
+     */
+    public class Data extends GetcollectcarlistPost.Data {
     }
 
     /**
      * A brand; letter is filled in on the phone from the title's pinyin.
      */
-    public class Top_car_type {
-        public int id;
-        public String title;
-        public String letter;
+    public class Top_car_type extends GetCarTypePost.Info {
     }
 
     public class Price {

@@ -34,7 +34,7 @@ public class GetCarTypePost extends BasePostAsy<List<GetCarTypePost.Info>> {
         }
         return list;
     }
-    public class Info{
+    public static class Info{
         public int id;
         public String title;
         public String letter;

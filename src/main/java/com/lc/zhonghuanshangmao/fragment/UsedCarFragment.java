@@ -21,7 +21,6 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lc.zhonghuanshangmao.R;
 import com.lc.zhonghuanshangmao.activity.SellCarActivity;
 import com.lc.zhonghuanshangmao.activity.UsedCarDetailsActivity;
-import com.lc.zhonghuanshangmao.adapter.BrandAdapter;
 import com.lc.zhonghuanshangmao.adapter.MoneyAdapter;
 import com.lc.zhonghuanshangmao.adapter.TestAdapter;
 import com.lc.zhonghuanshangmao.adapter.UsedCarAdapter;
@@ -417,7 +416,7 @@ public class UsedCarFragment extends BaseFragment implements View.OnClickListene
             }
         });
         recyclerView_brand.setAdapter(brandAdapter);
-        brandAdapter.setOnItemClickListener(new BrandAdapter.OnItemClickListener() {
+        brandAdapter.setOnItemClickListener(new TestAdapter.OnItemClickListener() {
             @Override
             public void Click(View view, int pos) {
                 tv_brand.setText(testBeenlist1.get(pos).title);
