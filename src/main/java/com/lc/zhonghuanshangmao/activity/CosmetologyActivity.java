@@ -199,13 +199,20 @@ public class CosmetologyActivity extends BaseActivity implements View.OnClickLis
 
     public LocationClient mLocationClient = null;
 
+    /** The title, BusinessActivity type and list request of this dealer list; WashCarActivity swaps them for car washes. */
+    protected String title = "优惠用车", dealerType = "meirong";
+
+    protected GetdealerlistPost request(AsyCallBack<List<GetdealerlistPost.Info>> back) {
+        return new GetdealerlistPost(back);
+    }
+
     private String latitude, longitude;
 
     /**
      * One request object serves every load. Each caller sets type and coordinates just before
      * execute.
      */
-    private GetdealerlistPost getdealerlistPost = new GetdealerlistPost(new AsyCallBack<List<GetdealerlistPost.Info>>() {
+    private GetdealerlistPost getdealerlistPost = request(new AsyCallBack<List<GetdealerlistPost.Info>>() {
 
         @Override
         public void onSuccess(String toast, int type, List<GetdealerlistPost.Info> infos) throws Exception {
@@ -223,7 +230,7 @@ public class CosmetologyActivity extends BaseActivity implements View.OnClickLis
                 public void Click(View v, int position) {
                     Intent intent = new Intent(CosmetologyActivity.this, BusinessActivity.class);
 
-                    intent.putExtra("type", "meirong");
+                    intent.putExtra("type", dealerType);
                     // The id is concatenated with an empty string so it is passed as a String
                     // extra. A coordinate extra that was missing when this screen started is
                     // passed on as the text "null".
@@ -272,7 +279,7 @@ public class CosmetologyActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_washcar);
 
-        tv_titlte.setText("优惠用车");
+        tv_titlte.setText(title);
 
         if (getIntent() != null) {
             latitude = getIntent().getStringExtra("latitude");

@@ -13,16 +13,12 @@ import org.json.JSONObject;
  * 首页洗车列表
  */
 @HttpInlet(value = "index/getWashList")
-public class GetwashlistPost extends BasePostAsy<List<GetdealerlistPost.Info>> {
+public class GetwashlistPost extends GetdealerlistPost {
 
 
     public GetwashlistPost(AsyCallBack<List<GetdealerlistPost.Info>> back) {
         super(back);
     }
-
-    public String type;
-    public String longitude;
-    public String latitude;
 
     /**
      * Reuses GetdealerlistPost.Info, so a field added there is not filled here unless it is also
