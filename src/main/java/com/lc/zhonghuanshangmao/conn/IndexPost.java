@@ -125,7 +125,7 @@ public class IndexPost extends BasePostAsy<IndexPost.Info> {
 
     }
 
-    public class Data {
+    public static class Data {
         public String create_time;
         public String title;
         public String thumb;

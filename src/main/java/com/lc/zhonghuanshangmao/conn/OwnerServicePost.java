@@ -90,11 +90,6 @@ public class OwnerServicePost extends BasePostAsy<OwnerServicePost.Info> {
         public List<Data> list;
     }
 
-    public class Data{
-        public String create_time;
-        public int id;
-        public String title;
-        public String thumb;
-        public String label;
+    public class Data extends IndexPost.Data {
     }
 }
