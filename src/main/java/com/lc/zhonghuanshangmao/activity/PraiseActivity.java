@@ -49,9 +49,12 @@ public class PraiseActivity extends BaseActivity implements View.OnClickListener
             // If the server reports a page past the last one, neither the list nor the adapter is
             // touched.
             if (current_page <= last_page) {
+                // Page 1 (first load or refresh) starts the list again; later pages add to it.
+                if (current_page == 1) {
+                    list.clear();
+                }
                 list.addAll(info.list);
-                // The adapter gets only the items from this response, not the accumulated list.
-                PraiseAdapter praiseAdapter = new PraiseAdapter(info.list, PraiseActivity.this);
+                PraiseAdapter praiseAdapter = new PraiseAdapter(list, PraiseActivity.this);
                 xRecyclerView.setAdapter(praiseAdapter);
 
             }
