@@ -58,7 +58,6 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                         @Override
                         public void onClick(View view) {
                             if(list.size()!=0){
-                                BaseApplication.userDao.deleteInTx(list);
                                 BaseApplication.userDao.delete(list.get(pos));
                                 Utilss.i(""+ BaseApplication.userDao.queryBuilder().list());
                                 list.remove(pos);
