@@ -146,10 +146,9 @@ public class AddAiCarActivity extends AppV4PictureActivity implements View.OnCli
                     UtilToast.show("请选择品牌车型");
                     return;
                 }
-                // This checks fileName, which is set before any upload starts, while
-                // vehicle_license takes ossurl, which is assigned only in an upload's onSuccess
-                // callback.
-                if (TextUtils.isEmpty(fileName)) {
+                // ossurl, sent as vehicle_license, is assigned only in an upload's onSuccess
+                // callback, so an unfinished or failed upload counts as no licence.
+                if (TextUtils.isEmpty(ossurl)) {
                     UtilToast.show("请上传行驶证");
                     return;
                 }
