@@ -42,6 +42,8 @@ public class ApiServer {
     public int reviewAfterSeconds = Integer.getInteger("stubserver.reviewAfterSeconds", 0);
     /** Settings: the server's app version; version/checkVersion reports is_update to older clients. */
     public String version;
+    /** Settings: rows per page of the paged lists (0: the seed's config per_page). */
+    public int perPage;
 
     final JSONObject db;
     final JSONObject config;
@@ -289,7 +291,7 @@ public class ApiServer {
     }
 
     JSONObject page(List<JSONObject> rows, Req r) throws Exception {
-        return page(rows, r, config.getInt("per_page"));
+        return page(rows, r, perPage > 0 ? perPage : config.getInt("per_page"));
     }
 
     /** Copies the named keys that src holds. */

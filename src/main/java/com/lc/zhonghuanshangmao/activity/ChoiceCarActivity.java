@@ -100,10 +100,10 @@ public class ChoiceCarActivity extends BaseActivity implements View.OnClickListe
                             GetCarTypePost.Info letters = infos.get(i);
 
 
-                            // Every matching row triggers a scroll and the last one wins, so the
-                            // list stops at the final entry of that letter.
+                            // The first matching row goes to the top of the list.
                             if (letters.letter.equals(letter)) {
                                 linearLayoutManager.scrollToPositionWithOffset(i, 0);
+                                break;
                             }
                         } catch (Exception e) {
                         }

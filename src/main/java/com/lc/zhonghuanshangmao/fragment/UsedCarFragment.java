@@ -117,11 +117,8 @@ public class UsedCarFragment extends BaseFragment implements View.OnClickListene
                 // showing the toast.
                 current_page++;
                 if (current_page <= last_page) {
+                    // Only the page changes: the brand, series and price filters stay as sent.
                     bugindexPost.page =  ""+current_page;
-                    bugindexPost.id = "";
-                    bugindexPost.two_id = "";
-                    bugindexPost.end_money = "";
-                    bugindexPost.start_money = "";
                     bugindexPost.execute(1);
                 } else {
                     UtilToast.show("暂无更多数据");
@@ -163,8 +160,8 @@ public class UsedCarFragment extends BaseFragment implements View.OnClickListene
         public void onSuccess(String toast, int type, BugindexPost.Info info) throws Exception {
             super.onSuccess(toast, type, info);
 
-            // Type 0 replaces the list and any other type appends to it. Every caller picks the
-            // type, so a filter change sent with 1 keeps the rows already shown.
+            // Type 0 replaces the list and any other type appends to it: filter changes send 0,
+            // only load-more sends 1.
             if (type == 0){
                 dataList.clear();
             }
@@ -222,7 +219,7 @@ public class UsedCarFragment extends BaseFragment implements View.OnClickListene
                     // brand was picked in this fragment.
                     bugindexPost.id = carBrandid+"";
                     bugindexPost.two_id = two_id+"";
-                    bugindexPost.execute(1);
+                    bugindexPost.execute(0);
                 }
             });
         }
@@ -402,8 +399,9 @@ public class UsedCarFragment extends BaseFragment implements View.OnClickListene
                         if (info.letter.equals(letter)) {
                             // linearLayoutManager is a single field that showpopcar reassigns.
                             // This call uses whichever manager the field holds when the letter is
-                            // touched.
+                            // touched. The first brand of the letter goes to the top.
                             linearLayoutManager.scrollToPositionWithOffset(i, 0);
+                            break;
                         }
                     } catch (Exception e) {
                     }
@@ -476,7 +474,7 @@ public class UsedCarFragment extends BaseFragment implements View.OnClickListene
                 // the brand was picked.
                 bugindexPost.id = carBrandid+"";
                 bugindexPost.two_id ="";
-                bugindexPost.execute(1);
+                bugindexPost.execute(0);
                 popWindowcar.dismiss();
             }
         });
