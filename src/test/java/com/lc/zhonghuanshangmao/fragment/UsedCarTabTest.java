@@ -42,9 +42,9 @@ public class UsedCarTabTest extends ServerTestCase {
         expect(list, R.id.tv_title, "本田雅阁", "丰田凯美瑞", "大众高尔夫", "大众帕萨特", "宝马3系");
         tab.findViewById(R.id.ll_car).performClick();
         assertEquals("请先选择品牌", toast());
-        swipeUp(list);
+        drag(list, true);
         expect(list, R.id.tv_title, "本田雅阁", "丰田凯美瑞", "大众高尔夫", "大众帕萨特", "宝马3系", "奥迪Q5", "奥迪A4L");
-        swipeUp(list);
+        drag(list, true);
         assertEquals("暂无更多数据", toast());
 
         click(list, R.id.tv_title, "本田雅阁");
@@ -69,6 +69,10 @@ public class UsedCarTabTest extends ServerTestCase {
         expect(list, R.id.tv_title, "奥迪A4L");
         assertEquals("奥迪", text(R.id.tv_brand));
         assertFalse(latestPopup().isShowing());
+
+        drag(list, false);
+        expect(list, R.id.tv_title, "本田雅阁", "丰田凯美瑞", "大众高尔夫", "大众帕萨特", "宝马3系");
+        assertEquals("品牌 车系 价格", text(R.id.tv_brand) + " " + text(R.id.tv_car) + " " + text(R.id.tv_money));
     }
 
     @Test
@@ -81,7 +85,7 @@ public class UsedCarTabTest extends ServerTestCase {
         expect((ViewGroup) seriesPopup.findViewById(R.id.recyclerView), R.id.tv_name, "大众帕萨特", "大众高尔夫");
         seriesPopup.findViewById(R.id.tv_brand).performClick();
         expect(list, R.id.tv_title, "大众高尔夫");
-        swipeUp(list);
+        drag(list, true);
         expect(list, R.id.tv_title, "大众高尔夫", "大众帕萨特");
     }
 
@@ -181,11 +185,11 @@ public class UsedCarTabTest extends ServerTestCase {
         throw new AssertionError("no row " + text);
     }
 
-    /** Drags the list up by 200px: at its end, this asks for the next page. */
-    private static void swipeUp(View list) {
-        list.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 300));
-        list.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 100));
-        list.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 100));
+    /** Drags the list up at its end (next page), or down from its top by 300px (refresh). */
+    private static void drag(View list, boolean up) {
+        list.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, up ? 400 : 100));
+        list.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, up ? 100 : 400));
+        list.dispatchTouchEvent(event(MotionEvent.ACTION_UP, up ? 100 : 400));
         idle();
     }
 
