@@ -123,16 +123,8 @@ final class Cars {
             return ok("").put("data", s.page(reviews, r));
         });
         s.route("new_car/appraiseNewCar", r -> {
-            int user = r.user().getInt("id");
-            long recent = System.currentTimeMillis() / 1000 - 60;
-            // the app posts the review once per photo: a repeat within a minute adds its photo
-            List<JSONObject> same = s.rows("reviews", v -> "newcar".equals(v.optString("kind")) && v.optInt("user_id") == user
-                    && v.optString("content").equals(r.opt("content")) && v.optLong("time") >= recent);
-            if (same.isEmpty()) {
-                s.insert("reviews", Shops.review(r).put("kind", "newcar"));
-            } else if (r.get("picarr") != null) {
-                same.get(0).getJSONArray("picarr").put(r.get("picarr"));
-            }
+            r.user();
+            s.insert("reviews", Shops.review(r).put("kind", "newcar"));
             return ok("评价成功");
         });
     }

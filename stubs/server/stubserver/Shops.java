@@ -83,14 +83,8 @@ final class Shops {
             if (appointment != null && appointment.optInt("user_id") != user) appointment = null;
             int dealer = appointment != null ? appointment.optInt("dealer_id") : r.num("dealer_id");
             if (s.find("dealers", dealer) == null) throw new ApiServer.Fail("商家不存在");
-            int id = appointment == null ? 0 : appointment.getInt("id");
-            List<JSONObject> same = s.rows("reviews", v -> id > 0 && v.optInt("appointment_id") == id && v.optInt("user_id") == user);
-            if (same.isEmpty()) {
-                s.insert("reviews", review(r).put("kind", "dealer").put("dealer_id", dealer).put("appointment_id", id));
-            } else if (r.get("picarr") != null) {
-                // the app posts the review once per photo: later posts add their photo
-                same.get(0).getJSONArray("picarr").put(r.get("picarr"));
-            }
+            s.insert("reviews", review(r).put("kind", "dealer").put("dealer_id", dealer)
+                    .put("appointment_id", appointment == null ? 0 : appointment.getInt("id")));
             if (appointment != null) appointment.put("status", "reviewed");
             return ok("评价成功");
         });
@@ -102,11 +96,11 @@ final class Shops {
         });
     }
 
-    /** A new review row from score, content, state and picarr (one photo URL or none). */
+    /** A new review row from score, content, state and picarr (the photo URLs joined by commas, or none). */
     static JSONObject review(ApiServer.Req r) throws Exception {
         return new JSONObject().put("user_id", r.num("user_id")).put("score", r.get("score") == null ? 5 : r.num("score"))
                 .put("content", r.opt("content")).put("state", r.num("state")).put("revert", "")
-                .put("picarr", r.get("picarr") == null ? new JSONArray() : new JSONArray().put(r.get("picarr")))
+                .put("picarr", r.get("picarr") == null ? new JSONArray() : new JSONArray(r.get("picarr").split(",")))
                 .put("time", System.currentTimeMillis() / 1000);
     }
 

@@ -75,6 +75,13 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         mImmersionBar.init();
         tv_title.setText("评价");
         tv_right.setText("发布");
+        rb_pingfen.setStar(star);
+        rb_pingfen.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
+            @Override
+            public void onRatingChange(float ratingCount) {
+                star = Math.round(ratingCount);//四舍五入获取整数
+            }
+        });
         if (getIntent()!=null){
             branch = getIntent().getStringExtra("type");
             if (!"Exhibition".equals(branch)){
@@ -110,12 +117,6 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.tv_right:
-                rb_pingfen.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
-                    @Override
-                    public void onRatingChange(float ratingCount) {
-                        star = Math.round(ratingCount);//四舍五入获取整数
-                    }
-                });
                 content = et_evaluate.getText().toString().trim();
                 if (TextUtils.isEmpty(content)){
                     UtilToast.show("请输入评价内容");
@@ -144,6 +145,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                         doappraisePost.execute();
                     }
                 }else{
+                    ossurl = null;
                     for (int i = 0;i<photo_list.size();i++){
                         doappraisePost.picarr = photo_list.get(i).toString();
                         AliPutObjeckAction aliPutObjeckAction = new AliPutObjeckAction(this);
@@ -151,8 +153,11 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 
                             @Override
                             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                                ossurl = "http://image-bucket.example/"+request.getObjectKey();
+                                ossurl = (ossurl == null ? "" : ossurl + ",") + "http://image-bucket.example/"+request.getObjectKey();
                                 Log.i("Data", "ossurl:"+ossurl );
+                                if (ossurl.split(",").length < photo_list.size()) {
+                                    return;
+                                }
                                 if ("Exhibition".equals(branch)){
                                     appraisenewcarPost.score = star+"";
                                     appraisenewcarPost.state = type+"";
@@ -217,7 +222,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
             intent.putExtra("select_count_mode", 1);
             startActivityForResult(intent, 1000);
         } else {
-            AndPermission.with(this).requestCode(100).permission(permission).send();
+            AndPermission.with(this).requestCode(100).permission(permission).callback(this).send();
         }
     }
     private SelectPicPopWindow selectPicPopWindow;
