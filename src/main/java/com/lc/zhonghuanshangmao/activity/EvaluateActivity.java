@@ -75,7 +75,6 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         mImmersionBar.init();
         tv_title.setText("评价");
         tv_right.setText("发布");
-        rb_pingfen.setStar(star);
         rb_pingfen.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
             @Override
             public void onRatingChange(float ratingCount) {

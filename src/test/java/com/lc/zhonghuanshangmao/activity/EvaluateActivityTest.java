@@ -6,14 +6,20 @@ import static com.lc.zhonghuanshangmao.home.HomeJobsTest.toast;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.fenrilio.helper.http.AsyCallBack;
 import com.lc.zhonghuanshangmao.BaseApplication;
@@ -26,6 +32,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.net.URI;
@@ -62,13 +69,29 @@ public class EvaluateActivityTest extends ServerTestCase {
         Intent pick = shadowOf(screen).getNextStartedActivity();
         assertEquals(MultiImageSelectorActivity.class.getName() + " true 3 1", pick.getComponent().getClassName() + " "
                 + pick.getBooleanExtra("show_camera", false) + " " + pick.getIntExtra("max_select_count", 0) + " " + pick.getIntExtra("select_count_mode", 0));
-        ArrayList<String> photos = new ArrayList<>();
-        for (String name : new String[]{"a.jpg", "b.jpg"}) {
+        List<String> photos = new ArrayList<>();
+        for (String name : new String[]{"a.jpg", "b.jpg", "c.jpg"}) {
             File photo = new File(app.getCacheDir(), name);
             Files.write(photo.toPath(), name.getBytes());
             photos.add(photo.getPath());
         }
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", photos));
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() { // the phone's pictures
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri u, String[] columns, String s, String[] a, String order) {
+                MatrixCursor rows = new MatrixCursor(columns);
+                for (String photo : photos) rows.addRow(new Object[]{photo});
+                return rows;
+            }
+            @Override public String getType(Uri u) { return null; }
+            @Override public Uri insert(Uri u, ContentValues v) { return null; }
+            @Override public int delete(Uri u, String s, String[] a) { return 0; }
+            @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        MultiImageSelectorActivity album = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick).setup().get();
+        GridView grid = album.findViewById(R.id.grid);
+        for (int i : new int[]{1, 3}) grid.performItemClick(grid.getChildAt(i), i, i); // after the camera tile
+        album.findViewById(R.id.tv_go).performClick();
+        shadowOf(screen).receiveResult(pick, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
 
         View stars = screen.findViewById(R.id.rb_pingfen);
         long t = SystemClock.uptimeMillis();
