@@ -152,15 +152,13 @@ public class HomeJobsTest extends ServerTestCase {
         View list = view(R.id.xrecyclerView);
         waitFor(() -> texts(list, R.id.tv_title).size() == 5);
         ViewPager pager = (ViewPager) ((ViewGroup) view(R.id.bannerview)).getChildAt(0);
-        String[][] pages = {
-                {SignWebActivity.class.getName(), "[id=1, title=冬季用车保养指南, type=home]"},
-                {BusinessActivity.class.getName(), "[id=5, name=顺达汽修, type=fuwu]"},
-                {ReviewDetailsActivity.class.getName(), "[id=2, title=新车详情]"}};
-        for (String[] page : pages) {
+        Object[][] pages = {{SignWebActivity.class, "[id=1, title=冬季用车保养指南, type=home]"},
+                {BusinessActivity.class, "[id=5, name=顺达汽修, type=fuwu]"}, {ReviewDetailsActivity.class, "[id=2, title=新车详情]"}};
+        for (Object[] page : pages) {
             for (int i = 0; i < pager.getChildCount(); i++) { // the page turned to (its scroll is not animated here)
                 if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) pager.getChildAt(i).performClick();
             }
-            assertEquals(page[1], started(main, classOf(page[0])).toString());
+            assertEquals(page[1], started(main, (Class<?>) page[0]).toString());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
         }
 
@@ -169,14 +167,6 @@ public class HomeJobsTest extends ServerTestCase {
 
         tapRow(list, "本月团购车型抢先看");
         assertEquals("[id=6, type=home]", started(main, SignWebActivity.class).toString());
-    }
-
-    private static Class<?> classOf(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
