@@ -36,7 +36,6 @@ import com.lc.zhonghuanshangmao.activity.SignWebActivity;
 import com.lc.zhonghuanshangmao.fragment.HomeFragment;
 import com.lc.zhonghuanshangmao.fragment.MineFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.URI;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
@@ -63,15 +61,6 @@ public class AccountJobsTest extends ServerTestCase {
     @Before
     public void freshProcess() {
         MainActivity.refreshListenter = null; // a static a previous test's MainActivity left
-    }
-
-    @After
-    public void clearSettings() {
-        for (String key : new String[]{"oss.endpoint", "oss.accessKeyId", "oss.accessKeySecret"}) {
-            System.clearProperty("zhonghuanshangmao." + key);
-        }
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
     }
 
     // ---- a user's hands and eyes ----
@@ -342,15 +331,8 @@ public class AccountJobsTest extends ServerTestCase {
         assertTrue(PREFS.getUserimg().startsWith("http://cheyizu-image.oss-cn-beijing.aliyuncs.com/"));
     }
 
-    /** Uploads go to the stand-in server; the profile screen's photo popup offers camera and album. */
+    /** The profile screen's photo popup offers camera and album. */
     private void choosePhoto(DataActivty data, int button) {
-        URI base = URI.create(server.baseUrl());
-        System.setProperty("zhonghuanshangmao.oss.endpoint", "http://" + base.getAuthority());
-        System.setProperty("zhonghuanshangmao.oss.accessKeyId", "local");
-        System.setProperty("zhonghuanshangmao.oss.accessKeySecret", "local");
-        // the avatar's address names the bucket's own host: the stand-in server answers for it
-        System.setProperty("http.proxyHost", base.getHost());
-        System.setProperty("http.proxyPort", "" + base.getPort());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         data.findViewById(R.id.ll_img).performClick();

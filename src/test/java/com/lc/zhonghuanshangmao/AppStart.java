@@ -11,32 +11,25 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import stubserver.ApiServer;
-
 /**
- * Run by StartApp, not by surefire: starts the replacement server (stubs/server) on a free port and
- * points the app at it, starts the activity named by the system property ACTIVITY, lets the main
+ * Run by StartApp, not by surefire: with the replacement server (stubs/server) on a free port, as
+ * ServerTestCase sets it up, starts the activity named by the system property ACTIVITY, lets the main
  * looper run until the first replies are shown, prints the visible texts of the screen and writes
  * a screenshot.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
+public class AppStart extends ServerTestCase {
     static final String ACTIVITY = "start.activity";
 
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
-        ApiServer server = ApiServer.start(0);
-        System.setProperty("zhonghuanshangmao.server", server.baseUrl());
         System.out.println("server: " + server.baseUrl());
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(System.getProperty(ACTIVITY));
         Activity activity = Robolectric.buildActivity(type).setup().get();

@@ -16,7 +16,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,7 +26,6 @@ import com.lc.zhonghuanshangmao.activity.CarActivity;
 import com.lc.zhonghuanshangmao.activity.ChoiceCarActivity;
 import com.lc.zhonghuanshangmao.activity.ExamineAiCarActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,36 +36,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.URI;
-import java.util.Map;
 
 /** J49: registering my car (brand, series, licence photo upload, my/saveCarInfo) and the form's checks. */
 public class MyCarJobsTest extends ServerTestCase {
 
     @Before
     public void storage() throws Exception {
-        // FileProvider keeps the storage roots of the first test that used it; each test has its own
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        // photos go to the replacement server's OSS bucket; the bucket's public host is reached through it
-        URI base = URI.create(server.baseUrl());
-        System.setProperty("zhonghuanshangmao.oss.endpoint", "http://" + base.getAuthority());
-        System.setProperty("zhonghuanshangmao.oss.accessKeyId", "local");
-        System.setProperty("zhonghuanshangmao.oss.accessKeySecret", "local");
-        System.setProperty("http.proxyHost", base.getHost());
-        System.setProperty("http.proxyPort", "" + base.getPort());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void clear() {
-        for (String key : new String[]{"zhonghuanshangmao.oss.endpoint", "zhonghuanshangmao.oss.accessKeyId",
-                "zhonghuanshangmao.oss.accessKeySecret", "http.proxyHost", "http.proxyPort"}) {
-            System.clearProperty(key);
-        }
     }
 
     private static View rowWith(RecyclerView list, String title) {

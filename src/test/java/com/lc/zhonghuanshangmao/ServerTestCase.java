@@ -4,33 +4,53 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.net.URI;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
 
 /**
  * Base of the tests that talk to the replacement server: each test gets a fresh ApiServer (seeded
- * from stubs/server/seed.json) on a free port, and the app's requests go to it.
+ * from stubs/server/seed.json) on a free port, and the app's requests go to it. Photos upload to
+ * its object storage, and outside hosts (the photo bucket's public host, AMap) are reached through
+ * it as a proxy, so no test calls an outside host.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestCase {
     protected ApiServer server;
 
+    private static final String[] SETTINGS = {"zhonghuanshangmao.server", "http.proxyHost", "http.proxyPort",
+            "https.proxyHost", "https.proxyPort", "zhonghuanshangmao.oss.endpoint",
+            "zhonghuanshangmao.oss.accessKeyId", "zhonghuanshangmao.oss.accessKeySecret"};
+
     @Before
     public void startServer() throws Exception {
         server = ApiServer.start(0);
-        System.setProperty("zhonghuanshangmao.server", server.baseUrl());
+        String port = String.valueOf(URI.create(server.baseUrl()).getPort());
+        String[] values = {server.baseUrl(), "127.0.0.1", port, "127.0.0.1", port, "http://127.0.0.1:" + port, "local", "local"};
+        for (int i = 0; i < SETTINGS.length; i++) {
+            System.setProperty(SETTINGS[i], values[i]);
+        }
+        // FileProvider keeps the storage roots of the first test that used it; each test has its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
     public void stopServer() {
-        System.clearProperty("zhonghuanshangmao.server");
+        for (String setting : SETTINGS) {
+            System.clearProperty(setting);
+        }
         server.stop();
     }
 

@@ -28,14 +28,12 @@ import com.lc.zhonghuanshangmao.ServerTestCase;
 import com.lc.zhonghuanshangmao.conn.GetdealerdeatilPost;
 import com.yanzhenjie.permission.PermissionActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
-import java.net.URI;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,11 +45,6 @@ public class EvaluateActivityTest extends ServerTestCase {
             Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @After
-    public void clearStorage() {
-        for (String key : new String[]{"endpoint", "accessKeyId", "accessKeySecret"}) System.clearProperty("zhonghuanshangmao.oss." + key);
-    }
-
     private EvaluateActivity open() {
         BaseApplication.BasePreferences.saveUid("1");
         Intent intent = new Intent(app, EvaluateActivity.class).putExtra("appointment_id", "1").putExtra("dealer_id", "1");
@@ -60,9 +53,6 @@ public class EvaluateActivityTest extends ServerTestCase {
 
     @Test
     public void ratingTextAnonymityAndTwoPhotosMakeOneReview() throws Exception {
-        System.setProperty("zhonghuanshangmao.oss.endpoint", "http://" + URI.create(server.baseUrl()).getAuthority());
-        System.setProperty("zhonghuanshangmao.oss.accessKeyId", "local");
-        System.setProperty("zhonghuanshangmao.oss.accessKeySecret", "local");
         shadowOf(app).grantPermissions(PERMISSIONS);
         EvaluateActivity screen = open();
         screen.findViewById(R.id.img_addd).performClick();

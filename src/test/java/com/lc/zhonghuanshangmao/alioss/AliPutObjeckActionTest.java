@@ -1,56 +1,26 @@
 package com.lc.zhonghuanshangmao.alioss;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.lc.zhonghuanshangmao.ServerTestCase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import stubserver.ApiServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class AliPutObjeckActionTest {
-    private ApiServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = ApiServer.start(0);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        System.clearProperty("zhonghuanshangmao.oss.endpoint");
-        System.clearProperty("zhonghuanshangmao.oss.accessKeyId");
-        System.clearProperty("zhonghuanshangmao.oss.accessKeySecret");
-    }
+public class AliPutObjeckActionTest extends ServerTestCase {
 
     @Test
     public void uploadedPhotoIsServedAtTheUrlTheScreensBuild() throws Exception {
-        URI base = URI.create(server.baseUrl());
-        System.setProperty("zhonghuanshangmao.oss.endpoint", "http://" + base.getAuthority());
-        System.setProperty("zhonghuanshangmao.oss.accessKeyId", "local");
-        System.setProperty("zhonghuanshangmao.oss.accessKeySecret", "local");
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "licence.jpg");
         Files.write(photo.toPath(), "licence photo".getBytes(StandardCharsets.UTF_8));
         final String[] url = {null};
@@ -70,13 +40,9 @@ public class AliPutObjeckActionTest {
                 url[0] = "failed: " + clientException + " " + serviceException;
             }
         }, photo.getPath());
-        for (int i = 0; i < 200 && url[0] == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> url[0] != null);
 
-        Proxy storage = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(base.getHost(), base.getPort()));
-        try (InputStream in = new URL(url[0]).openConnection(storage).getInputStream()) {
+        try (InputStream in = new URL(url[0]).openStream()) {
             assertEquals("licence photo", new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
     }
