@@ -119,9 +119,11 @@ public class MineJobsTest extends ServerTestCase {
     }
 
     @Test
-    public void signingInShowsTheStreakAndASecondSignInIsRefused() {
+    public void signingInShowsTheStreakAndASecondSignInIsRefused() throws InterruptedException {
         View mine = openMine("1");
         waitFor(() -> text(mine, R.id.tv_day).equals("+0"));
+        Thread.sleep(300); // the tab asks for the profile twice (on create and on resume): let both replies land
+        idle();
         mine.findViewById(R.id.iv_sign).performClick();
         toast("签到成功");
         assertEquals("恭喜您连续签到1天", text(popup(), R.id.tv_title));

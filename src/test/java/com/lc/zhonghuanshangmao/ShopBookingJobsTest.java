@@ -77,7 +77,7 @@ public class ShopBookingJobsTest extends ServerTestCase {
         assertEquals("欢迎再来", text(review, R.id.tv_shangjia));
 
         ViewGroup projects = list(shop, R.id.recycler_h, 3);
-        assertEquals("汽车维修", text(projects.getChildAt(1), R.id.tv_title));
+        assertEquals("汽车维修", text(projects.getChildAt(1), R.id.tv_name));
         projects.getChildAt(2).performClick();
         assertEquals("钣金喷漆", text(popup(), R.id.tv_title));
         assertEquals("局部钣金与整车喷漆", text(popup(), R.id.tv_project));

@@ -16,7 +16,7 @@ public class DealerProjectAdapter extends ChipAdapter<OwnerGetdealerdeatilPost.D
     }
 
     @Override
-    protected String title(OwnerGetdealerdeatilPost.DealerProject item) {
+    protected String text(OwnerGetdealerdeatilPost.DealerProject item) {
         return item.project_title;
     }
 }

@@ -16,7 +16,7 @@ public class FeedAdapter extends ChipAdapter<GetFeedBackTypePost.Feed> {
     }
 
     @Override
-    protected String title(GetFeedBackTypePost.Feed item) {
+    protected String text(GetFeedBackTypePost.Feed item) {
         return item.title;
     }
 }
