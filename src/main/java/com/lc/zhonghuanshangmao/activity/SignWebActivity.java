@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.lc.zhonghuanshangmao.BaseApplication;
 import com.lc.zhonghuanshangmao.R;
 import com.lc.zhonghuanshangmao.conn.AboutPost;
+import com.lc.zhonghuanshangmao.conn.BasePostAsy;
 import com.lc.zhonghuanshangmao.conn.Conn;
 import com.lc.zhonghuanshangmao.conn.SignRulePost;
 import com.fenrilio.helper.bound.BoundView;
@@ -64,7 +65,7 @@ public class SignWebActivity extends BaseActivity {
 
         String type = getIntent().getStringExtra("type");
         String title = getIntent().getStringExtra("title");
-        String server = System.getProperty("zhonghuanshangmao.server", Conn.SERVER);
+        String server = BasePostAsy.server();
         if ("mine".equals(type)) {
             tv_titlte.setText("签到规则");
             SignRulePost signRulePost = new SignRulePost(webCallBack);

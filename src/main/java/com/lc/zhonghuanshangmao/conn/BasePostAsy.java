@@ -24,7 +24,6 @@ import java.util.concurrent.Executors;
  * A request to SERVER + the class's @HttpInlet path. The public fields of the request class are
  * posted as form fields; parser turns the JSON reply into the result: null goes to onFail, anything
  * else to onSuccess, and onEnd follows either, all on the main thread.
- * The system property "zhonghuanshangmao.server" replaces Conn.SERVER (e.g. a server on this machine).
  */
 public abstract class BasePostAsy<T> {
     private static final String FAIL = "网络异常，请稍后重试";
@@ -39,6 +38,13 @@ public abstract class BasePostAsy<T> {
 
     protected abstract T parser(JSONObject o);
 
+    /**
+     * The API base: Conn.SERVER, or the system property "zhonghuanshangmao.server" when set.
+     */
+    public static String server() {
+        return System.getProperty("zhonghuanshangmao.server", Conn.SERVER);
+    }
+
     public void execute() {
         execute(0, null);
     }
@@ -52,8 +58,7 @@ public abstract class BasePostAsy<T> {
     }
 
     private void execute(final int type, final Object o) {
-        final String url = System.getProperty("zhonghuanshangmao.server", Conn.SERVER)
-                + getClass().getAnnotation(HttpInlet.class).value();
+        final String url = server() + getClass().getAnnotation(HttpInlet.class).value();
         final String form = form();
         EXECUTOR.execute(new Runnable() {
             @Override
