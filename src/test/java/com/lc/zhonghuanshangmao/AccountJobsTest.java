@@ -98,10 +98,6 @@ public class AccountJobsTest extends ServerTestCase {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Taps and returns the toast an input check shows at once (null if none). */
     private static String check(Activity a, int id) {
         ShadowToast.reset();

@@ -2,9 +2,6 @@ package com.lc.zhonghuanshangmao;
 
 import static com.lc.zhonghuanshangmao.MineJobsTest.next;
 import static com.lc.zhonghuanshangmao.MineJobsTest.openMine;
-import static com.lc.zhonghuanshangmao.MineJobsTest.popup;
-import static com.lc.zhonghuanshangmao.MineJobsTest.text;
-import static com.lc.zhonghuanshangmao.MineJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

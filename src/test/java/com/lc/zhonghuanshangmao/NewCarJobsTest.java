@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.lc.zhonghuanshangmao.activity.DispalyActivty;
 import com.lc.zhonghuanshangmao.activity.DistrbitorDetailsActivity;
@@ -63,14 +62,6 @@ public class NewCarJobsTest extends ServerTestCase {
 
     private static <T extends Activity> T next(Activity from, Class<T> screen, String... extras) {
         return Robolectric.buildActivity(screen, started(from, screen, extras)).setup().get();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static void waitText(Activity screen, int id, String expected) {
@@ -122,7 +113,7 @@ public class NewCarJobsTest extends ServerTestCase {
         return main.getSupportFragmentManager().findFragmentByTag(NewCarFragment.class.getName()).getView().findViewById(R.id.xrecyclerView);
     }
 
-    private static PopupWindow popup() {
+    private static PopupWindow popupWindow() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
@@ -199,9 +190,9 @@ public class NewCarJobsTest extends ServerTestCase {
         assertEquals("13800000001", text(signup, R.id.et_phone));
         signup.findViewById(R.id.iv_bystages).performClick();
         signup.findViewById(R.id.tv_ok).performClick();
-        waitFor(() -> popup() != null && popup().isShowing());
-        assertEquals("恭喜您报名成功,请随时关注团购活动", text(popup().getContentView(), R.id.tv_title));
-        popup().getContentView().findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> popupWindow() != null && popupWindow().isShowing());
+        assertEquals("恭喜您报名成功,请随时关注团购活动", text(popupWindow().getContentView(), R.id.tv_title));
+        popupWindow().getContentView().findViewById(R.id.tv_ok).performClick();
         assertTrue(signup.isFinishing());
         ReviewDetailsActivity detail = next(signup, ReviewDetailsActivity.class, "type", "baoming", "id", "2");
         assertEquals("已报名", text(detail, R.id.tv_b_t));
@@ -226,7 +217,7 @@ public class NewCarJobsTest extends ServerTestCase {
             signup.findViewById(R.id.tv_ok).performClick();
             waitToast(c[2]);
         }
-        assertNull(popup());
+        assertNull(popupWindow());
     }
 
     // J20: the full list pages five rows at a time and opens a row's detail
@@ -299,7 +290,7 @@ public class NewCarJobsTest extends ServerTestCase {
         waitToast("已取消收藏");
         assertEquals("收藏", text(again, R.id.tv_right));
         again.findViewById(R.id.tv_callphone).performClick();
-        popup().getContentView().findViewById(R.id.determine).performClick();
+        popupWindow().getContentView().findViewById(R.id.determine).performClick();
         Intent call = shadowOf(again).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0451-8004001", call.getDataString());
@@ -325,8 +316,8 @@ public class NewCarJobsTest extends ServerTestCase {
         EvaluateActivity evaluate = next(screen, EvaluateActivity.class, "type", "Exhibition");
         ((EditText) evaluate.findViewById(R.id.et_evaluate)).setText("试驾体验很好");
         evaluate.findViewById(R.id.tv_right).performClick();
-        waitFor(() -> popup() != null && popup().isShowing());
-        popup().getContentView().findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> popupWindow() != null && popupWindow().isShowing());
+        popupWindow().getContentView().findViewById(R.id.tv_ok).performClick();
         assertTrue(evaluate.isFinishing());
 
         row(list, 0);

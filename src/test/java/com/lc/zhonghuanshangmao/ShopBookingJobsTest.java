@@ -1,8 +1,6 @@
 package com.lc.zhonghuanshangmao;
 
 import static com.lc.zhonghuanshangmao.CarUseJobsTest.next;
-import static com.lc.zhonghuanshangmao.CarUseJobsTest.text;
-import static com.lc.zhonghuanshangmao.CarUseJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,10 +49,6 @@ public class ShopBookingJobsTest extends ServerTestCase {
         BaseApplication.BasePreferences.saveUserName("张先生");
         BaseApplication.BasePreferences.saveInviteCode("13800000001");
         BaseApplication.BasePreferences.saveAicartype(carType);
-    }
-
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     private static ViewGroup list(Activity activity, int id, int rows) {

@@ -1,6 +1,5 @@
 package com.lc.zhonghuanshangmao.activity;
 
-import static com.lc.zhonghuanshangmao.activity.UsedCarDetailsActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,8 +42,8 @@ public class ConsultationActivityTest extends ServerTestCase {
         form.findViewById(R.id.iv_bystages).performClick();
         assertEquals(R.mipmap.yuanx, shadowOf(form.<ImageView>findViewById(R.id.iv_bystages).getDrawable()).getCreatedFromResId());
         form.findViewById(R.id.tv_ok).performClick();
-        waitFor(() -> popup() != null);
-        View ok = popup().getContentView();
+        waitFor(() -> popupWindow() != null);
+        View ok = popupWindow().getContentView();
         assertEquals("提交成功!客服人员将与您联系!", ((TextView) ok.findViewById(R.id.tv_title)).getText().toString());
         ok.findViewById(R.id.tv_ok).performClick();
         assertTrue(form.isFinishing());
@@ -65,7 +64,7 @@ public class ConsultationActivityTest extends ServerTestCase {
         }
     }
 
-    private static PopupWindow popup() {
+    private static PopupWindow popupWindow() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 }

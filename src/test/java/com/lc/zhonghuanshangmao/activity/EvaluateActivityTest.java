@@ -2,7 +2,6 @@ package com.lc.zhonghuanshangmao.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.lc.zhonghuanshangmao.home.HomeJobsTest.toast;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;

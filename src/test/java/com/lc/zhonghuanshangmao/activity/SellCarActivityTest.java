@@ -1,6 +1,5 @@
 package com.lc.zhonghuanshangmao.activity;
 
-import static com.lc.zhonghuanshangmao.activity.UsedCarDetailsActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

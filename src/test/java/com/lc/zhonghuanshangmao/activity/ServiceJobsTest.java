@@ -4,7 +4,6 @@ import static com.lc.zhonghuanshangmao.home.HomeJobsTest.drag;
 import static com.lc.zhonghuanshangmao.home.HomeJobsTest.started;
 import static com.lc.zhonghuanshangmao.home.HomeJobsTest.tapRow;
 import static com.lc.zhonghuanshangmao.home.HomeJobsTest.texts;
-import static com.lc.zhonghuanshangmao.home.HomeJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,10 +44,6 @@ public class ServiceJobsTest extends ServerTestCase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static String page(Activity screen) {
