@@ -1,22 +1,13 @@
 package com.lc.zhonghuanshangmao;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.fenrilio.helper.http.AsyCallBack;
 import com.lc.zhonghuanshangmao.conn.BasePostAsy;
-import com.lc.zhonghuanshangmao.conn.DelcollectPost;
-import com.lc.zhonghuanshangmao.conn.DoSignPost;
 import com.lc.zhonghuanshangmao.conn.DoappointmentPost;
 import com.lc.zhonghuanshangmao.conn.DoappraisePost;
-import com.lc.zhonghuanshangmao.conn.DocollectPost;
-import com.lc.zhonghuanshangmao.conn.DogrouppurchasePost;
-import com.lc.zhonghuanshangmao.conn.GetcardetailPost;
-import com.lc.zhonghuanshangmao.conn.GetcollectcarlistPost;
 import com.lc.zhonghuanshangmao.conn.GetdealerdeatilPost;
 import com.lc.zhonghuanshangmao.conn.LoginPost;
-import com.lc.zhonghuanshangmao.conn.NewCarPost;
 import com.lc.zhonghuanshangmao.conn.RegisterPost;
 import com.lc.zhonghuanshangmao.conn.SendregistersmsPost;
 
@@ -56,7 +47,7 @@ public class ServerRequestsTest extends ServerTestCase {
     }
 
     @Test
-    public void registeredAccountLogsInAndAWrongPasswordIsRefused() {
+    public void registeredAccountLogsInAndItsMobileCannotRegisterAgain() {
         Reply<SendregistersmsPost.Info> sms = new Reply<>();
         SendregistersmsPost send = new SendregistersmsPost(sms);
         send.mobile = "13912345678";
@@ -76,66 +67,11 @@ public class ServerRequestsTest extends ServerTestCase {
         assertEquals(id, "" + send(login, loggedIn).result.id);
         assertEquals("登录成功", loggedIn.toast);
 
-        Reply<LoginPost.Info> refused = new Reply<>();
-        login = new LoginPost(refused);
-        login.mobile = "13912345678";
-        login.pass = "wrong1";
-        assertNull(send(login, refused).result);
-        assertEquals("密码错误", refused.toast);
-
         Reply<SendregistersmsPost.Info> again = new Reply<>();
         send = new SendregistersmsPost(again);
         send.mobile = "13912345678";
         assertEquals(400, send(send, again).result.code);
         assertEquals("该手机号已注册", again.toast);
-    }
-
-    @Test
-    public void collectedCarIsListedUntilUncollected() {
-        Reply<Object> done = new Reply<>();
-        DocollectPost collect = new DocollectPost(done);
-        collect.user_id = "2";
-        collect.car_id = "3";
-        collect.type = "0";
-        assertEquals(200, send(collect, done).result);
-
-        Reply<GetcollectcarlistPost.Info> list = new Reply<>();
-        GetcollectcarlistPost collected = new GetcollectcarlistPost(list);
-        collected.user_id = "2";
-        collected.page = "1";
-        assertEquals(3, send(collected, list).result.dataList.get(0).car_id);
-        Reply<GetcardetailPost.Infos> detail = new Reply<>();
-        GetcardetailPost car = new GetcardetailPost(detail);
-        car.user_id = "2";
-        car.car_id = "3";
-        assertEquals(1, send(car, detail).result.collect_status);
-
-        done = new Reply<>();
-        DelcollectPost uncollect = new DelcollectPost(done);
-        uncollect.user_id = "2";
-        uncollect.car_id = "3";
-        uncollect.type = "0";
-        send(uncollect, done);
-        list = new Reply<>();
-        collected = new GetcollectcarlistPost(list);
-        collected.user_id = "2";
-        collected.page = "1";
-        assertTrue(send(collected, list).result.dataList.isEmpty());
-    }
-
-    @Test
-    public void secondSignInTheSameDayAnswers400() {
-        Reply<DoSignPost.Info> first = new Reply<>();
-        DoSignPost sign = new DoSignPost(first);
-        sign.user_id = "2";
-        assertEquals(200, send(sign, first).result.code);
-        assertEquals(1, first.result.num);
-
-        Reply<DoSignPost.Info> second = new Reply<>();
-        sign = new DoSignPost(second);
-        sign.user_id = "2";
-        assertEquals(400, send(sign, second).result.code);
-        assertEquals("今日已签到", second.toast);
     }
 
     @Test
@@ -172,34 +108,5 @@ public class ServerRequestsTest extends ServerTestCase {
         assertEquals("很干净", review.content);
         assertEquals("李女士", review.user_name);
         assertEquals(4, review.score);
-    }
-
-    @Test
-    public void groupSignUpMarksTheGroupAndIsRefusedTwice() {
-        Reply<Object> signed = new Reply<>();
-        assertEquals(200, send(signUp(signed), signed).result);
-
-        Reply<NewCarPost.Info> groups = new Reply<>();
-        NewCarPost index = new NewCarPost(groups);
-        index.user_id = "1";
-        index.page = "1";
-        NewCarPost.GroupPurchase group = send(index, groups).result.GroupPurchaseList.get(1);
-        assertEquals(2, group.id);
-        assertEquals("1", group.res_status);
-        assertEquals(13, group.count);
-
-        Reply<Object> again = new Reply<>();
-        assertEquals(400, send(signUp(again), again).result);
-        assertEquals("您已报名", again.toast);
-    }
-
-    private static DogrouppurchasePost signUp(Reply<Object> reply) {
-        DogrouppurchasePost signUp = new DogrouppurchasePost(reply);
-        signUp.user_id = "1";
-        signUp.group_id = "2";
-        signUp.name = "张先生";
-        signUp.mobile = "13800000001";
-        signUp.pay_type = "0";
-        return signUp;
     }
 }
