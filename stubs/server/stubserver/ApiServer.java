@@ -318,14 +318,14 @@ public class ApiServer {
                 && c.optInt(type == 0 ? "car_id" : "dealer_id") == id).isEmpty() ? 0 : 1;
     }
 
-    /** A review as the review lists read it, with the reviewer's name, phone, avatar and car. */
+    /** A review as the review lists read it, with the reviewer's name, phone, avatar and car; an anonymous one (state 1) with 匿名用户 and no avatar. */
     JSONObject review(JSONObject review) throws Exception {
         JSONObject user = find("users", review.optInt("user_id"));
         JSONObject row = pick(review, "id", "content", "create_time", "revert", "score", "state", "picarr");
         for (String key : new String[]{"name:user_name", "mobile:user_mobile", "avatar:avatar", "car_type:brand"}) {
             row.put(key.split(":")[1], user == null ? "" : user.optString(key.split(":")[0]));
         }
-        return row;
+        return review.optInt("state") == 1 ? row.put("user_name", "匿名用户").put("avatar", "") : row;
     }
 
     /** A group purchase's status from its days (relative to the server's start): 1 not started, 2 running, 3 ended. */

@@ -103,7 +103,8 @@ public class EvaluateActivityTest extends ServerTestCase {
         dealer.execute();
         waitFor(() -> !reviews.isEmpty());
         GetdealerdeatilPost.Data review = reviews.get(0);
-        assertEquals("2 服务周到 4 1 2", reviews.size() + " " + review.content + " " + review.score + " " + review.state + " " + review.picarr.size());
+        assertEquals("2 服务周到 4 1 2 匿名用户 ", reviews.size() + " " + review.content + " " + review.score + " " + review.state + " "
+                + review.picarr.size() + " " + review.user_name + " " + review.avatar); // anonymous: no writer's name or avatar
 
         screen.popWindow.getContentView().findViewById(R.id.tv_ok).performClick();
         assertTrue(screen.isFinishing());
