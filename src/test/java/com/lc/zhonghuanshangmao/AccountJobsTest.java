@@ -11,8 +11,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -41,11 +41,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
@@ -311,20 +313,26 @@ public class AccountJobsTest extends ServerTestCase {
     }
 
     @Test
-    public void cameraPhotoIsUploadedAsTheAvatar() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real image decoding, as under the start command
+    public void cameraPhotoIsShrunkAndUploadedAsTheAvatar() throws Exception {
         DataActivty data = profile().get();
         choosePhoto(data, R.id.btn_take_photo);
         Intent capture = shadowOf(data).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri shot = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Bitmap photo = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
-        try (OutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "CheYiZu/" + shot.getLastPathSegment()))) {
+        try (OutputStream out = data.getContentResolver().openOutputStream(shot)) { // the camera writes through the FileProvider
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         ShadowToast.reset();
         shadowOf(data).receiveResult(capture, Activity.RESULT_OK, null);
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(PREFS.getUserimg().startsWith("http://cheyizu-image.oss-cn-beijing.aliyuncs.com/"));
+        String avatar = PREFS.getUserimg();
+        assertTrue(avatar, avatar.startsWith("http://cheyizu-image.oss-cn-beijing.aliyuncs.com/"));
+        try (InputStream in = new URL(avatar).openStream()) {
+            Bitmap uploaded = BitmapFactory.decodeStream(in);
+            assertEquals("600x450", uploaded.getWidth() + "x" + uploaded.getHeight());
+        }
     }
 
     /** The profile screen's photo popup offers camera and album. */
