@@ -30,7 +30,8 @@ import java.util.function.Predicate;
  * paths, form POSTs answered with {"code","message",...}) and the Aliyun OSS bucket the app puts
  * photos into. State lives in memory, seeded from stubs/server/seed.json; images named in the seed
  * are served from stubs/server/images/. Endpoint handlers: Accounts (auth/, set/, my/), Shops
- * (index/, owner_service/, useing_car/), Cars (used_car/, new_car/).
+ * (index/, owner_service/, useing_car/), Cars (used_car/, new_car/); Weather answers the map service's
+ * weather query.
  * Run: main [port] prints the API base URL; tests use start(0), baseUrl(), stop().
  */
 public class ApiServer {
@@ -115,6 +116,7 @@ public class ApiServer {
         new Accounts(this);
         new Shops(this);
         new Cars(this);
+        new Weather(this);
     }
 
     public static ApiServer start(int port) throws Exception {
@@ -153,8 +155,8 @@ public class ApiServer {
             String host = uri.getHost() != null ? uri.getHost() : String.valueOf(ex.getRequestHeaders().getFirst("Host"));
             boolean own = host.startsWith("127.0.0.1") || host.startsWith("localhost");
             String api = path.startsWith("/index.php/api/") ? path.substring(15) : path.substring(1);
-            if (!method.equals("PUT") && routes.containsKey(api) && (own || path.startsWith("/index.php/api/"))) {
-                answer(ex, api, uri.getRawQuery()); // also pages the app names under other hosts, reached through a proxy
+            if (!method.equals("PUT") && routes.containsKey(api) && (own || path.startsWith("/index.php/api/") || api.startsWith("v3/"))) {
+                answer(ex, api, uri.getRawQuery()); // also pages the app names and the map service's queries under other hosts, reached through a proxy
             } else if (path.startsWith("/index.php/")) {
                 send(ex, 404, "application/json; charset=utf-8", "{\"code\":404,\"message\":\"接口不存在\"}".getBytes(StandardCharsets.UTF_8));
             } else if (own && method.equals("GET") && path.startsWith("/images/") && !path.contains("..")) {

@@ -54,7 +54,7 @@ public abstract class ServerTestCase {
     @After
     public void stopServer() {
         for (String setting : SETTINGS) {
-            System.clearProperty(setting);
+            if (!setting.contains("proxy")) System.clearProperty(setting); // the SDKs' late requests fail here, not outside
         }
         server.stop();
     }

@@ -16,9 +16,6 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.fenrilio.helper.http.AsyCallBack;
-import com.amap.api.services.weather.LocalWeatherLive;
-import com.amap.api.services.weather.LocalWeatherLiveResult;
-import com.amap.api.services.weather.WeatherSearchQuery;
 import com.lc.zhonghuanshangmao.BaseApplication;
 import com.lc.zhonghuanshangmao.MainActivity;
 import com.lc.zhonghuanshangmao.R;
@@ -165,16 +162,10 @@ public class HomeJobsTest extends ServerTestCase {
     @Test
     public void cityAndLiveWeatherFromAFixAndAFailedFixToasts() {
         start("");
-        locate();
-        WeatherSearchQuery query = new WeatherSearchQuery("哈尔滨市", WeatherSearchQuery.WEATHER_TYPE_LIVE);
-        LocalWeatherLive live = new LocalWeatherLive();
-        live.setWeather("晴");
-        live.setTemperature("-12");
-        live.setWindDirection("西北");
-        live.setWindPower("3");
-        home.onWeatherLiveSearched(LocalWeatherLiveResult.createPagedResult(query, live), 1000);
+        locate(); // the map SDK's weather query for the city, answered by the replacement server
+        waitFor(() -> ((TextView) view(R.id.tv_3)).length() > 0);
         assertEquals("哈尔滨市", ((TextView) view(R.id.tv_address)).getText().toString());
-        assertEquals("晴 -12° 西北风 3级", ((TextView) view(R.id.tv_3)).getText() + " " + ((TextView) view(R.id.tv_du)).getText()
+        assertEquals("晴 -15° 西北风 4级", ((TextView) view(R.id.tv_3)).getText() + " " + ((TextView) view(R.id.tv_du)).getText()
                 + " " + ((TextView) view(R.id.tv_2)).getText());
 
         AMapLocation failed = new AMapLocation("gps");
