@@ -46,8 +46,7 @@ public class GetGoodappraisePost extends BasePostAsy<GetGoodappraisePost.Info> {
                 data.revert=jsonObject1.optString("revert");
                 List<String> picarrlist=new ArrayList<>();
                 JSONArray jsonArray=jsonObject1.optJSONArray("picarr");
-                // picarr may be absent. In that case data.picarr stays null instead of becoming an
-                // empty list, so readers must null-check it.
+                // picarr may be absent. In that case data.picarr is an empty list.
                 if(jsonArray!=null){
                     for(int k=0;k<jsonArray.length();k++){
                         try {
@@ -59,8 +58,8 @@ public class GetGoodappraisePost extends BasePostAsy<GetGoodappraisePost.Info> {
                             e.printStackTrace();
                         }
                     }
-                    data.picarr=picarrlist;
                 }
+                data.picarr=picarrlist;
                 list.add(data);
             }
             info.list=list;

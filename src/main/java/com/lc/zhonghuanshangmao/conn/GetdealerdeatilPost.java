@@ -85,8 +85,8 @@ public class GetdealerdeatilPost extends BasePostAsy<GetdealerdeatilPost.Info> {
                 List<String> stringList = new ArrayList<>();
                 String string = null;
                 // An entry is added only when get succeeds, so picarr can be shorter than the JSON
-                // array.
-                for (int i1 = 0; i1 < picarr.length(); i1++) {
+                // array. A review without picarr (text only) gets an empty list.
+                for (int i1 = 0; picarr != null && i1 < picarr.length(); i1++) {
                     try {
                         string = picarr.get(i1).toString();
                         stringList.add(string);

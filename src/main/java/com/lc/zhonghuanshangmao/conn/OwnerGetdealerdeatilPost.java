@@ -78,7 +78,7 @@ public class OwnerGetdealerdeatilPost extends BasePostAsy<OwnerGetdealerdeatilPo
                     databean.user_name = dataobj.optString("user_name");
                     JSONArray picarrjar = dataobj.optJSONArray("picarr");
                     List<String> picarrlist=new ArrayList<>();
-                    for (int j=0;j<picarrjar.length();j++){
+                    for (int j=0;picarrjar!=null && j<picarrjar.length();j++){
                         try {
                             String picarr1 = picarrjar.get(j).toString();
                             picarrlist.add(picarr1);
