@@ -1,5 +1,6 @@
 package com.lc.zhonghuanshangmao;
 
+import static com.lc.zhonghuanshangmao.ShopBookingJobsTest.assertRowShowsItsOwnPhotos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,12 +26,18 @@ import com.lc.zhonghuanshangmao.activity.ReviewActivity;
 import com.lc.zhonghuanshangmao.activity.ReviewDetailsActivity;
 import com.lc.zhonghuanshangmao.activity.SearchActivity;
 import com.lc.zhonghuanshangmao.activity.SignupActivity;
+import com.lc.zhonghuanshangmao.adapter.NewCarAdapter;
+import com.lc.zhonghuanshangmao.conn.NewCarPost;
 import com.lc.zhonghuanshangmao.fragment.NewCarFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The new-car tab and the screens it opens (J17-J24), against the replacement server. */
 public class NewCarJobsTest extends ServerTestCase {
@@ -143,6 +150,21 @@ public class NewCarJobsTest extends ServerTestCase {
         started(main, SearchActivity.class, "type", "jingxiao");
         row(list, 1).findViewById(R.id.iv_topimg).performClick();
         started(main, DispalyActivty.class);
+
+        // one row bound as the empty list's row, then as a middle row, then as the last row
+        Object tab = main.getSupportFragmentManager().findFragmentByTag(NewCarFragment.class.getName());
+        List<NewCarPost.GroupPurchase> groups = new ArrayList<>();
+        NewCarAdapter adapter = new NewCarAdapter(groups, main);
+        adapter.setPicarrlist(ReflectionHelpers.getField(tab, "picarrlist"));
+        NewCarAdapter.Holder holder = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(holder, 0);
+        groups.addAll(ReflectionHelpers.getField(tab, "groupPurchaseList"));
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.ll_top).getVisibility());
+        adapter.onBindViewHolder(holder, groups.size() - 1);
+        for (int entry : entries) {
+            assertEquals(View.VISIBLE, holder.itemView.findViewById(entry).getVisibility());
+        }
     }
 
     // J18: the detail of a running group shows its pictures, address, page and the sign-up bar
@@ -234,6 +256,13 @@ public class NewCarJobsTest extends ServerTestCase {
         waitToast("暂无更多数据");
         row(list, 2).performClick();
         started(screen, ReviewDetailsActivity.class, "type", "2", "id", "2", "dealer_id", "10", "res_status", "0");
+
+        login(); // the open group's row bound again to the group not yet started: its button no longer signs up
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(2);
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(holder, 1);
+        holder.itemView.findViewById(R.id.tv_go).performClick();
+        assertEquals("尚未开团", text(holder.itemView, R.id.tv_go));
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     // J21: past group buys under their banner, newest first, paged, each opening an ended detail
@@ -306,6 +335,7 @@ public class NewCarJobsTest extends ServerTestCase {
         waitFor(() -> list.getAdapter().getItemCount() == 8);
         assertEquals("价格比别家低。", text(row(list, 1), R.id.tv_content));
         assertEquals("团购价很实在，提车顺利。", text(row(list, 6), R.id.tv_content));
+        assertRowShowsItsOwnPhotos(list, 6, ((List<?>) ReflectionHelpers.getField(screen, "list")).get(5));
         drag(list, -600);
         waitToast("暂无更多数据");
 

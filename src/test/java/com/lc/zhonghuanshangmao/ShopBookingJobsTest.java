@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -27,6 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * A service shop's page (BusinessActivity) and booking there (AboutActivity): jobs J35-J37.
@@ -87,6 +91,30 @@ public class ShopBookingJobsTest extends ServerTestCase {
         shop.findViewById(R.id.tv_navigation).performClick(); // J34 from the page: the dealer's own position
         popup().findViewById(R.id.btn_gaode).performClick();
         assertEquals("您尚未安装高德地图", toast());
+    }
+
+    @Test
+    public void reviewRowsShowOnlyTheirOwnPhotos() { // J35/J36: a review without picarr, a row bound again for another review
+        assertEquals("美容效果不错。", text(list(shop("meirong", 3, "香坊区红旗大街6号"), R.id.recycler_v, 1).getChildAt(0), R.id.tv_content));
+        Activity wash = shop("xiche", 1, "道里区中央大街12号"), service = shop("fuwu", 5, "南岗区长江路15号");
+        assertRowShowsItsOwnPhotos(list(wash, R.id.recycler_v, 1), 0, ((List<?>) ReflectionHelpers.getField(wash, "dataList1")).get(0));
+        assertRowShowsItsOwnPhotos(list(service, R.id.recycler_v, 1), 0, ((List<?>) ReflectionHelpers.getField(service, "dataList")).get(0));
+    }
+
+    /** Binds review's row (at position) again with 3, 2, 0, 4 and 3 photos: each time only its own photo slots show. */
+    static void assertRowShowsItsOwnPhotos(ViewGroup reviews, int position, Object review) {
+        int[] counts = {3, 2, 0, 4, 3};
+        String[] shown = {"+++", "++-", "", "", "+++"};
+        RecyclerView.ViewHolder row = ((RecyclerView) reviews).findViewHolderForAdapterPosition(position);
+        for (int i = 0; i < counts.length; i++) {
+            ReflectionHelpers.setField(review, "picarr", Arrays.asList(Arrays.copyOf(new String[]{"1.png", "2.png", "3.png", "4.png"}, counts[i])));
+            ((RecyclerView.Adapter) ((RecyclerView) reviews).getAdapter()).onBindViewHolder(row, position);
+            String slots = "";
+            for (int id : new int[]{R.id.iv_1, R.id.iv_2, R.id.iv_3}) {
+                slots += row.itemView.findViewById(id).getVisibility() == View.VISIBLE ? "+" : "-";
+            }
+            assertEquals(counts[i] + " photos", shown[i], row.itemView.findViewById(R.id.ll_img).getVisibility() == View.VISIBLE ? slots : "");
+        }
     }
 
     @Test

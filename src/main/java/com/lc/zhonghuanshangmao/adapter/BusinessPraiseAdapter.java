@@ -93,8 +93,13 @@ public class BusinessPraiseAdapter extends RecyclerView.Adapter<BusinessPraiseAd
 
 
         // The layout has three fixed image slots filled from index 0. Three, two or one non-empty
-        // URLs show the row, and more than three hide it and every slot. A null picarr throws
-        // here.
+        // URLs show the row and as many slots, and none or more than three hide it and every
+        // slot. A recycled row starts hidden with only the slots this review fills, so no earlier
+        // review's pictures stay. A null picarr throws here.
+        holder.ll_img.setVisibility(View.GONE);
+        holder.iv_1.setVisibility(View.VISIBLE);
+        holder.iv_2.setVisibility(list.get(position).picarr.size() > 1 ? View.VISIBLE : View.GONE);
+        holder.iv_3.setVisibility(list.get(position).picarr.size() > 2 ? View.VISIBLE : View.GONE);
         for (int i = 0; i < list.get(position).picarr.size(); i++) {
             List<String> picarr = list.get(position).picarr;
 

@@ -66,11 +66,15 @@ public class DispalyAdapter extends RecyclerView.Adapter<DispalyAdapter.Holder> 
         // For example, "start-end开团" is built from start_time and end_time as received.
         holder.tv_time.setText(list.get(position).start_time + "-" + list.get(position).end_time + "开团");
 
-        // Status 1 gives a grey button, with no listener bound here. Otherwise res_status "0"
-        // gives a red "立即报名" button that reports the click, and "1" gives a grey "已报名". Any other
-        // value keeps a red background and the existing text.
+        // Status 1 gives a grey "尚未开团" button. Otherwise res_status "0" gives a red "立即报名"
+        // button that reports the click, and "1" gives a grey "已报名". Any other value keeps a red
+        // background and the existing text. Only "立即报名" has a listener, so a recycled row's
+        // button does not sign up for a closed or joined group; other taps open the row.
+        holder.tv_go.setOnClickListener(null);
+        holder.tv_go.setClickable(false);
         if (list.get(position).status == 1) {
             holder.tv_go.setBackgroundResource(R.drawable.hui_4);
+            holder.tv_go.setText("尚未开团");
         } else {
             holder.tv_go.setBackgroundResource(R.drawable.red_4);
 

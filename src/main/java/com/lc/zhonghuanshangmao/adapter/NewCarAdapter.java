@@ -90,6 +90,12 @@ public class NewCarAdapter extends RecyclerView.Adapter<NewCarAdapter.Holder>{
      */
     @Override
     public void onBindViewHolder(final NewCarAdapter.Holder holder, final int position) {
+        // A recycled row may have been bound with its top area or banners hidden, so they start
+        // shown here and each branch below hides what its row does not carry.
+        holder.ll_top.setVisibility(View.VISIBLE);
+        holder.iv_review.setVisibility(View.VISIBLE);
+        holder.iv_distrbitor.setVisibility(View.VISIBLE);
+        holder.iv_praise.setVisibility(View.VISIBLE);
         // With an empty list, getItemCount reports one row, so position is 0 and list.get must not
         // be reached. The top and load-more areas are hidden and only the banners are filled.
         if (list.size() == 0){

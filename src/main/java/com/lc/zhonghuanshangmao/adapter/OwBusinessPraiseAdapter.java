@@ -86,7 +86,12 @@ public class OwBusinessPraiseAdapter extends RecyclerView.Adapter<OwBusinessPrai
         }
 
         // Slots fill in order starting at iv_1. Three URLs load iv_1 to iv_3 and two load iv_1 and
-        // iv_2. More than three hide the whole photo row.
+        // iv_2. None or more than three hide the whole photo row. A recycled row starts hidden
+        // with only the slots this review fills, so no earlier review's photos stay.
+        holder.ll_img.setVisibility(View.GONE);
+        holder.iv_1.setVisibility(View.VISIBLE);
+        holder.iv_2.setVisibility(picarr.size() > 1 ? View.VISIBLE : View.GONE);
+        holder.iv_3.setVisibility(picarr.size() > 2 ? View.VISIBLE : View.GONE);
         for (int i = 0; i < picarr.size(); i++) {
             if (picarr.size() == 3){
                 holder.ll_img.setVisibility(View.VISIBLE);

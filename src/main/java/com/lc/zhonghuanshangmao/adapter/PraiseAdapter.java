@@ -79,7 +79,12 @@ public class PraiseAdapter extends RecyclerView.Adapter<PraiseAdapter.Holder>{
         }
 
         // Slots fill in order starting at iv_1. Three URLs load all three slots and two load iv_1
-        // and iv_2. More than three hide the photo row.
+        // and iv_2. None or more than three hide the photo row. A recycled row starts hidden with
+        // only the slots this review fills, so no earlier review's photos stay.
+        holder.ll_img.setVisibility(View.GONE);
+        holder.iv_1.setVisibility(View.VISIBLE);
+        holder.iv_2.setVisibility(picarr.size() > 1 ? View.VISIBLE : View.GONE);
+        holder.iv_3.setVisibility(picarr.size() > 2 ? View.VISIBLE : View.GONE);
         for (int i=0; i<picarr.size(); i++){
             if (picarr.size() == 3){
                 holder.ll_img.setVisibility(View.VISIBLE);
