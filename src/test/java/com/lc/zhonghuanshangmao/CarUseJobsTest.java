@@ -182,6 +182,10 @@ public class CarUseJobsTest extends ServerTestCase {
         Intent shop = next(search, BusinessActivity.class);
         assertEquals("7", shop.getStringExtra("id"));
         assertEquals("fuwu", shop.getStringExtra("type"));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackage("com.autonavi.minimap");
+        rows(search).get(0).findViewById(R.id.tv_go).performClick(); // an installed Gaode gets the route
+        popup().findViewById(R.id.btn_gaode).performClick();
+        assertEquals("androidamap", shadowOf(search).getNextStartedActivity().getData().getScheme());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.lc.zhonghuanshangmao.activity.DispalyActivty;
 import com.lc.zhonghuanshangmao.activity.DistrbitorDetailsActivity;
@@ -266,6 +267,10 @@ public class NewCarJobsTest extends ServerTestCase {
         screen.findViewById(R.id.tv_search).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("宝马恒通4S店", text(row(list, 1), R.id.tv_title));
+        row(list, 0);
+        drag(list, 600); // a refresh keeps the keyword
+        waitFor(() -> "下拉刷新".equals(((TextView) row(list, 0)).getText().toString()));
+        assertEquals(2, list.getAdapter().getItemCount());
         row(list, 1).performClick();
         started(screen, DistrbitorDetailsActivity.class, "id", "10");
     }

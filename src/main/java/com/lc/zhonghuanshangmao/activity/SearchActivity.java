@@ -1,7 +1,7 @@
 package com.lc.zhonghuanshangmao.activity;
 
-import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,7 +13,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -31,7 +30,6 @@ import com.fenrilio.helper.http.AsyCallBack;
 import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
 import com.fenrilio.helper.util.UtilToast;
 
-import java.io.File;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
@@ -148,11 +146,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     });
 
     /**
-     * Treats a package as installed when /data/data/<packageName> exists. PackageManager is not
-     * consulted.
+     * Treats a package as installed when PackageManager knows it (the manifest's queries make the
+     * map apps visible).
      */
     private boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**
@@ -245,7 +248,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         btn_tengxun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This option checks resolveActivity instead of the data directory, and offers no
+                // This option checks resolveActivity, not the installed package, and offers no
                 // store fallback.
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
@@ -276,9 +279,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Hides the soft keyboard when the screen opens.
-        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         xRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         Intent intent = getIntent();
@@ -313,18 +315,19 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         xRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                // Any type other than "yongche", null included, refreshes the dealer list.
+                // Any type other than "yongche", null included, refreshes the dealer list, with
+                // the searched keyword (all dealers before any search).
                 if ("yongche".equals(type)) {
                     getsearchlistPost.project_id = "";
                     getsearchlistPost.type = "1";
-                    // Refresh reuses the launch keyword. The tv_search handler uses a local
-                    // search, so typed text never reaches this field.
+                    // Refresh reuses the last searched keyword: the launch keyword until the
+                    // tv_search handler stores a typed one in this field.
                     getsearchlistPost.keyword = search;
                     getsearchlistPost.longitude = "" + longitude;
                     getsearchlistPost.latitude = "" + latitude;
                     getsearchlistPost.execute();
                 } else {
-                    carGetDealerlistPost.keyword = "";
+                    carGetDealerlistPost.keyword = search == null ? "" : search;
                     carGetDealerlistPost.page = "1";
                     carGetDealerlistPost.execute();
                 }
@@ -350,6 +353,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if (TextUtils.isEmpty(search)) {
                     UtilToast.show("请输入关键字");
                 } else {
+                    this.search = search;
                     if ("yongche".equals(type)) {
                         getsearchlistPost.project_id = "";
                         getsearchlistPost.type = "1";
