@@ -1,6 +1,7 @@
 package com.lc.zhonghuanshangmao.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -27,7 +28,6 @@ import com.fenrilio.helper.http.AsyCallBack;
 import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
 import com.fenrilio.helper.util.UtilToast;
 
-import java.io.File;
 import java.net.URISyntaxException;
 import java.util.List;
 
@@ -64,11 +64,16 @@ public class CosmetologyActivity extends BaseActivity implements View.OnClickLis
     private String endlatitude;
 
     /**
-     * Treats an app as installed when a directory named after its package exists under /data/data.
-     * A package name that has no such directory counts as not installed.
+     * Treats an app as installed when PackageManager knows its package (the manifest's queries make
+     * the map apps visible). A package it does not know counts as not installed.
      */
     private boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**
@@ -169,7 +174,7 @@ public class CosmetologyActivity extends BaseActivity implements View.OnClickLis
         btn_tengxun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tencent Maps gets no directory check. Whether any app resolves the qqmap link
+                // Tencent Maps gets no package check. Whether any app resolves the qqmap link
                 // decides between launching and the toast.
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
@@ -217,6 +222,11 @@ public class CosmetologyActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onSuccess(String toast, int type, List<GetdealerlistPost.Info> infos) throws Exception {
             super.onSuccess(toast, type, infos);
+            // type is the tab the request was sent for; a late reply for a tab no longer selected
+            // is dropped.
+            if (!getdealerlistPost.type.equals("" + type)) {
+                return;
+            }
 
             // The click handlers below read this field, so it must match the adapter's data.
             list = infos;
@@ -289,7 +299,7 @@ public class CosmetologyActivity extends BaseActivity implements View.OnClickLis
             // A missing latitude or longitude extra is sent as the text "null".
             getdealerlistPost.latitude = latitude + "";
             getdealerlistPost.longitude = longitude + "";
-            getdealerlistPost.execute();
+            getdealerlistPost.execute(1);
         }
 
         showRecycler();
@@ -300,7 +310,7 @@ public class CosmetologyActivity extends BaseActivity implements View.OnClickLis
         xrecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         //设置分割线
-        xrecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL));
+        xrecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         //设置加载更多属性
         xrecyclerView.setLoadingMoreEnabled(false);
 
@@ -309,11 +319,10 @@ public class CosmetologyActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onRefresh() {
 
-                // A pull-to-refresh always requests type "1".
-                getdealerlistPost.type = "1";
+                // A pull-to-refresh repeats the selected tab's type.
                 getdealerlistPost.latitude = latitude + "";
                 getdealerlistPost.longitude = longitude + "";
-                getdealerlistPost.execute();
+                getdealerlistPost.execute(Integer.parseInt(getdealerlistPost.type));
 
             }
 
@@ -343,11 +352,12 @@ public class CosmetologyActivity extends BaseActivity implements View.OnClickLis
                 lin_2.setVisibility(View.GONE);
                 lin_3.setVisibility(View.GONE);
                 // The tab decides the request type: ll_1 sends "1", ll_2 sends "2" and ll_3 sends
-                // "3". A new adapter replaces the list when the response arrives.
+                // "3", also given to execute. A new adapter replaces the list when the response for
+                // the selected tab arrives.
                 getdealerlistPost.type = "1";
                 getdealerlistPost.latitude = latitude + "";
                 getdealerlistPost.longitude = longitude + "";
-                getdealerlistPost.execute();
+                getdealerlistPost.execute(1);
                 break;
             case R.id.ll_2:
                 tv_1.setTextColor(Color.parseColor("#333333"));
@@ -359,7 +369,7 @@ public class CosmetologyActivity extends BaseActivity implements View.OnClickLis
                 getdealerlistPost.type = "2";
                 getdealerlistPost.latitude = latitude + "";
                 getdealerlistPost.longitude = longitude + "";
-                getdealerlistPost.execute();
+                getdealerlistPost.execute(2);
                 break;
             case R.id.ll_3:
                 tv_1.setTextColor(Color.parseColor("#333333"));
@@ -371,7 +381,7 @@ public class CosmetologyActivity extends BaseActivity implements View.OnClickLis
                 getdealerlistPost.type = "3";
                 getdealerlistPost.latitude = latitude + "";
                 getdealerlistPost.longitude = longitude + "";
-                getdealerlistPost.execute();
+                getdealerlistPost.execute(3);
                 break;
         }
     }

@@ -1,6 +1,7 @@
 package com.lc.zhonghuanshangmao.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -25,7 +26,6 @@ import com.fenrilio.helper.http.AsyCallBack;
 import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
 import com.fenrilio.helper.util.UtilToast;
 
-import java.io.File;
 import java.net.URISyntaxException;
 import java.util.List;
 
@@ -111,8 +111,12 @@ public class LifeSerciveActivity extends BaseActivity {
 
     //检查手机上是否安装了指定的软件
     private boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
-
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**
@@ -267,7 +271,7 @@ public class LifeSerciveActivity extends BaseActivity {
         lifeservicePost.execute();
 
         xRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        xRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL));
+        xRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         xRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
