@@ -52,9 +52,15 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
                 list.clear();
             }
             list.addAll(info.group_purchase_list.list);
+            // Load-more shows the added rows in the adapter already set over this list, so the
+            // list keeps its scroll position.
+            if (type == 2) {
+                xRecyclerView.getAdapter().notifyDataSetChanged();
+                return;
+            }
 
-            // A new adapter over the whole accumulated list is set on each response, and the click
-            // listener is attached to it again.
+            // A new adapter over the whole list is set on the first load and on refresh, and the
+            // click listener is attached to it again.
             ReviewAdapter reviewAdapter = new ReviewAdapter(list, ReviewActivity.this);
             xRecyclerView.setAdapter(reviewAdapter);
             reviewAdapter.setOnitemClickListener(new ReviewAdapter.OnitemClickListener() {
@@ -76,6 +82,10 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
             UtilToast.show(toast);
+            // A failed load-more gives its page back, so the next load-more asks for it again.
+            if (type == 2) {
+                current_page--;
+            }
         }
 
         @Override
@@ -100,7 +110,7 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
         // adView must be found before the first request, because onSuccess calls setItemList on
         // it.
         adView = (ADView) header.findViewById(R.id.bannerview);
-        xRecyclerView.addHeaderView(ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) header));
+        xRecyclerView.addHeaderView(header);
         xRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         beforegrouplistPost.page=page;
         // user_id is reread from preferences on every request, so a change of login is picked up.
@@ -117,7 +127,7 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onLoadMore() {
                 // current_page advances before the check. For example, 3 of last_page 3 becomes 4
-                // and no request is sent.
+                // and no request is sent; onFail takes a failed page back.
                 current_page++;
                 if (current_page <= last_page) {
                     beforegrouplistPost.page =  "" + (current_page);

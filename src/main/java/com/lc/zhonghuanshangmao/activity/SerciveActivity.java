@@ -83,12 +83,17 @@ public class SerciveActivity extends BaseActivity implements View.OnClickListene
                 listdata.clear();
             }
             listdata.addAll(info.listBean.list);
+            serviceAdapter.notifyDataSetChanged();
         }
 
         @Override
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
             UtilToast.show(toast);
+            // A failed load-more gives its page back, so the next load-more asks for it again.
+            if (type==2) {
+                current_page--;
+            }
         }
 
         // Stops both the load-more and the pull-to-refresh indicators, because either one may have
@@ -131,12 +136,12 @@ public class SerciveActivity extends BaseActivity implements View.OnClickListene
         ll_4.setOnClickListener(this);
         ll_5.setOnClickListener(this);
         ll_6.setOnClickListener(this);
-        xrecyclerView.addHeaderView(ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) header));
+        xrecyclerView.addHeaderView(header);
         xrecyclerView.setLoadingListener(this);
         ownerServicePost.page=page;
         ownerServicePost.user_id=BaseApplication.BasePreferences.getUid();
-        // Runs before the adapter exists. The callback only fills listdata, which the adapter
-        // picks up because it shares that list.
+        // Runs before the adapter exists; the reply comes after it is set below. The callback
+        // fills listdata, which the adapter shares, and tells the adapter.
         ownerServicePost.execute(1);
         serviceAdapter = new ServiceAdapter(listdata, this);
         xrecyclerView.setAdapter(serviceAdapter);
