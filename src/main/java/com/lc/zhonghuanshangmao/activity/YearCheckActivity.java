@@ -24,6 +24,7 @@ import com.fenrilio.helper.util.UtilToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -112,15 +113,16 @@ public class YearCheckActivity extends BaseActivity implements View.OnClickListe
                                 mothstr = formatter.format(curDate);
                                 // mothstr and moth are kept in fields because the day picker
                                 // compares them later.
-                                moth = itemtime.get(options1).toString();
 
 
-                                // An earlier month only shows a toast and leaves tv_month as it
-                                // was.
-                                if (Integer.parseInt(mothstr) > Integer.parseInt(moth)) {
+                                // An earlier month only shows a toast and leaves tv_month and moth
+                                // as they were. A new month clears the day, to be picked for it.
+                                if (Integer.parseInt(mothstr) > Integer.parseInt(itemtime.get(options1).toString())) {
                                     UtilToast.show("请选择当前或者以后的月份");
                                 } else {
+                                    moth = itemtime.get(options1).toString();
                                     tv_month.setText(itemtime.get(options1).toString());
+                                    tv_day.setText("");
                                 }
 
                             }
@@ -139,9 +141,12 @@ public class YearCheckActivity extends BaseActivity implements View.OnClickListe
                     UtilToast.show("请先选择月份");
                 } else {
                     itemtime2 = new ArrayList();
-                    // Days 1 to 31 are offered for every month. Only the comparison below limits
-                    // the choice.
-                    for (int i = 1; i < 32; i++) {
+                    // Days 1 to the last day of the month (of this year, as earlier months are
+                    // refused) are offered. The comparison below limits the choice further.
+                    Calendar calendar = Calendar.getInstance();
+                    calendar.set(Calendar.DAY_OF_MONTH, 1);
+                    calendar.set(Calendar.MONTH, Integer.parseInt(moth) - 1);
+                    for (int i = 1; i <= calendar.getActualMaximum(Calendar.DAY_OF_MONTH); i++) {
                         itemtime2.add(i + "");
                     }
 

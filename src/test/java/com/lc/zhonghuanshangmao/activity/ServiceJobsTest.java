@@ -133,15 +133,18 @@ public class ServiceJobsTest extends ServerTestCase {
             booking.findViewById(R.id.tv_go).performClick();
             assertEquals(c[2], toast());
         }
-        boolean past = LocalDate.now().getMonthValue() > 1; // January has no past month
-        pick(booking, R.id.ll_m, 0);
-        assertEquals(past ? "请选择当前或者以后的月份" : "1", past ? toast() : text(booking, R.id.tv_month));
         pick(booking, R.id.ll_m, 11);
+        boolean past = LocalDate.now().getMonthValue() > 1; // January has no past month
+        pick(booking, R.id.ll_m, 0); // a refused month leaves December's days to pick
+        assertEquals(past ? "请选择当前或者以后的月份" : "1", past ? toast() : text(booking, R.id.tv_month));
         booking.findViewById(R.id.tv_go).performClick();
         assertEquals("请选择日", toast());
         pick(booking, R.id.ll_d, 30);
         booking.findViewById(R.id.tv_go).performClick();
         assertEquals("请选择时间", toast());
+        pick(booking, R.id.ll_m, LocalDate.now().getMonthValue() - 1); // a new month asks for its day again
+        booking.findViewById(R.id.tv_go).performClick();
+        assertEquals("请选择日", toast());
     }
 
     @Test
