@@ -24,7 +24,8 @@ import java.util.List;
 
 /**
  * Favourites screen with two tabs that share one XRecyclerView: collected cars (index 0) and
- * collected dealers (index 1). Each successful response installs a new adapter for its own tab.
+ * collected dealers (index 1). Each successful response installs a new adapter for its own tab,
+ * while that tab is selected.
  */
 public class CollrctionActivity extends BaseActivity implements View.OnClickListener {
 
@@ -56,6 +57,10 @@ public class CollrctionActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onSuccess(String toast, int type, GetcollectcarlistPost.Info info) throws Exception {
             super.onSuccess(toast, type, info);
+            // A reply that comes after the dealer tab was chosen leaves the dealer list shown.
+            if (index != 0) {
+                return;
+            }
 
             dataList = info.dataList;
             CollrectionCarAdapter collrectionCarAdapter = new CollrectionCarAdapter(dataList, CollrctionActivity.this);
@@ -94,6 +99,10 @@ public class CollrctionActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onSuccess(String toast, int type, CollectDealerListPost.Info info) throws Exception {
             super.onSuccess(toast, type, info);
+            // A reply that comes after the car tab was chosen leaves the car list shown.
+            if (index != 1) {
+                return;
+            }
 
             shoppingdataList = info.dataList;
             for (int i = 0; i < shoppingdataList.size(); i++) {
