@@ -98,8 +98,7 @@ public class CarUseJobsTest extends ServerTestCase {
         assertEquals("评价120", text(rows(activity).get(0), R.id.tv_evaluate));
         assertEquals("销量500", text(rows(activity).get(0), R.id.tv_volume));
 
-        locate(activity, fix(45.82, 126.54)); // standing at 路路通轮胎
-        activity.findViewById(R.id.ll_distance).performClick();
+        locate(activity, fix(45.82, 126.54)); // standing at 路路通轮胎: the fix asks for the list again
         waitFor(() -> titles(activity).get(0).equals("路路通轮胎"));
         assertEquals("0km", text(rows(activity).get(0), R.id.tv_km));
 

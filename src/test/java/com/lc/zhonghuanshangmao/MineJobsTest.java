@@ -28,6 +28,7 @@ import com.lc.zhonghuanshangmao.activity.ShareActivity;
 import com.lc.zhonghuanshangmao.activity.SignWebActivity;
 import com.lc.zhonghuanshangmao.activity.UsedCarDetailsActivity;
 import com.lc.zhonghuanshangmao.conn.DocollectPost;
+import com.lc.zhonghuanshangmao.conn.GetInformationPost;
 import com.lc.zhonghuanshangmao.fragment.MineFragment;
 
 import org.junit.Test;
@@ -85,6 +86,19 @@ public class MineJobsTest extends ServerTestCase {
         assertEquals(View.VISIBLE, mine.findViewById(R.id.iv_vip).getVisibility());
         assertEquals(R.mipmap.ptvip, shadowOf(((ImageView) mine.findViewById(R.id.iv_vip)).getDrawable()).getCreatedFromResId());
         assertEquals("男", BaseApplication.BasePreferences.getUsersex());
+    }
+
+    @Test
+    public void profileReplyAfterLeavingTheTabIsStillKept() throws Exception {
+        openMine("");
+        MineFragment mine = (MineFragment) host.get().getSupportFragmentManager().getFragments().get(0);
+        host.pause().stop().destroy(); // the user left before the reply
+        java.lang.reflect.Field field = MineFragment.class.getDeclaredField("getInformationPost");
+        field.setAccessible(true);
+        GetInformationPost profile = (GetInformationPost) field.get(mine);
+        profile.user_id = "1";
+        profile.execute();
+        waitFor(() -> "男".equals(BaseApplication.BasePreferences.getUsersex()));
     }
 
     @Test

@@ -148,8 +148,8 @@ public class CarTowFragment extends BaseFragment   implements  View.OnClickListe
 
         initLocation();
         // Location arrives asynchronously, so this first request carries whatever latitude and
-        // longitude hold now. On a fresh fragment both are 0.0. Later refreshes, tabs and searches
-        // send the updated values.
+        // longitude hold now. On a fresh fragment both are 0.0. The fix sends it again, and later
+        // refreshes, tabs and searches send the updated values.
         useingCarPost.type = type;
         useingCarPost.latitude = latitude + "";
         useingCarPost.longitude = longitude + "";
@@ -539,6 +539,13 @@ public class CarTowFragment extends BaseFragment   implements  View.OnClickListe
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mlocationClient != null)
+            mlocationClient.onDestroy();
+    }
+
+    @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         if (amapLocation != null) {
             if (amapLocation.getErrorCode() == 0) {
@@ -559,6 +566,11 @@ public class CarTowFragment extends BaseFragment   implements  View.OnClickListe
                 latitude = 45.63;
                 longitude = 126.2595432974681;
             }
+            // The first request went out before this fix (from 0.0): ask again from here.
+            useingCarPost.type = type;
+            useingCarPost.latitude = latitude + "";
+            useingCarPost.longitude = longitude + "";
+            useingCarPost.execute();
         } else {
             // A null location only stops the refresh and load-more indicators; the coordinates
             // keep their previous values.

@@ -164,10 +164,12 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
             // pages.
             String img_url = advertise.img_url;
             advertise_type = advertise.type;
-            Glide.with(getContext())
-                    .load(img_url)
-                    .placeholder(R.mipmap.zw)
-                    .into(iv_img);
+            // A reply that lands after the tab is gone has no context to load the advert with.
+            if (getContext() != null)
+                Glide.with(getContext())
+                        .load(img_url)
+                        .placeholder(R.mipmap.zw)
+                        .into(iv_img);
 
             iv_img.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -202,11 +204,10 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
             last_page = info.listBean.last_page;
             per_page = info.listBean.per_page;
             total = info.listBean.total;
-            if (type == 2)
-                homeAdapter.notifyDataSetChanged();
-            // dataList is the same list instance the adapter was built with, so clearing and
-            // appending here changes what the adapter shows.
+            // dataList is the same list instance the adapter was built with: it is told once the
+            // page is cleared (refresh) and appended.
             dataList.addAll(info.listBean.list);
+            homeAdapter.notifyDataSetChanged();
 
         }
 
@@ -237,6 +238,9 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
             super.onSuccess(toast, type, info);
             appointment_id = info.appointment_id;
             dealer_id = info.dealer_id;
+            // A prompt still showing from an earlier resume or refresh gives way to this one.
+            if (popWindow1 != null)
+                popWindow1.dismiss();
 
             View pop_brand = LayoutInflater.from(getContext()).inflate(R.layout.pop_home_evaluate, null);
             ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) pop_brand);
@@ -291,6 +295,9 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
             //出现签到弹窗
             if (info.code == 200) {
                 // Code 200 means the sign-in popup should be shown; any other code shows nothing.
+                // One still showing from an earlier resume gives way to this one.
+                if (popWindow != null)
+                    popWindow.dismiss();
                 View pop_brand = LayoutInflater.from(getContext()).inflate(R.layout.pop_qiandao, null);
                 ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) pop_brand);
                 popWindow = new PopupWindow(pop_brand);
@@ -563,7 +570,10 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
 
     //-----------------------------------------高德相关-----------------------------------------
     private void initLocation() {
-        // Each call, including every refresh, creates and starts a new location client.
+        // Each call, including every refresh, creates and starts a new location client; the one
+        // before it is released.
+        if (mlocationClient != null)
+            mlocationClient.onDestroy();
         mlocationClient = new AMapLocationClient(getContext());
         mLocationOption = new AMapLocationClientOption();
         //设置定位监听
@@ -607,6 +617,13 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
         mweathersearch.setOnWeatherSearchListener(this);
         mweathersearch.setQuery(mquery);
         mweathersearch.searchWeatherAsyn(); //异步搜索
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mlocationClient != null)
+            mlocationClient.onDestroy();
     }
 
     @Override

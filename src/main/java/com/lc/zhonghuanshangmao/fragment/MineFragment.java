@@ -243,7 +243,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 tvContent.setText("未设置");
             }
 
-            Glide.with(getContext()).load(info.avatar).placeholder(R.mipmap.wdtx).transform(new GlideCircleTransform(getContext())).into(ivImg);
+            // A reply that lands after the tab is gone has no context to load the avatar with.
+            if (getContext() != null)
+                Glide.with(getContext()).load(info.avatar).placeholder(R.mipmap.wdtx).transform(new GlideCircleTransform(getContext())).into(ivImg);
             // The numeric sex code becomes text: 0 gives "女", 1 gives "男", anything else gives
             // "保密". That text is what gets saved to preferences below.
             switch (info.sex){
@@ -269,8 +271,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     ivSign.setImageResource(R.mipmap.yiqiando);
                     break;
             }
-            // Grades 1 to 3 show a badge. Any other grade leaves visibility unchanged, so a badge
-            // from an earlier response stays on screen.
+            // Grades 1 to 3 show a badge. Any other grade hides it.
             switch (info.member_grade){
                 case 1:
                     ivVip.setVisibility(View.VISIBLE);
@@ -283,6 +284,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 case 3:
                     ivVip.setVisibility(View.VISIBLE);
                     ivVip.setImageResource(R.mipmap.bojin);
+                    break;
+                default:
+                    ivVip.setVisibility(View.GONE);
                     break;
             }
             // Read later by the ll_aiCar click.

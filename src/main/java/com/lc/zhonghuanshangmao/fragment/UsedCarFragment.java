@@ -237,8 +237,9 @@ public class UsedCarFragment extends BaseFragment implements View.OnClickListene
         }
     });
     private List<BugindexPost.Data> dataList = new ArrayList<>();
-    private List<BugindexPost.Top_car_type> top_car_type_list;
-    private List<BugindexPost.Price> price_list;
+    // Empty until the first list reply, so the brand and price popups open empty before it.
+    private List<BugindexPost.Top_car_type> top_car_type_list = new ArrayList<>();
+    private List<BugindexPost.Price> price_list = new ArrayList<>();
     private int page = 1;
     private int current_page = 1;
     private int last_page;

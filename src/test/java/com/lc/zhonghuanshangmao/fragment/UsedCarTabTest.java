@@ -101,6 +101,15 @@ public class UsedCarTabTest extends ServerTestCase {
         assertEquals("宝马", touchLetterB(choice.getWindow().getDecorView()));
     }
 
+    @Test
+    public void brandAndPricePopupsOpenEmptyBeforeAnyList() {
+        System.setProperty("zhonghuanshangmao.server", "http://127.0.0.1:1/"); // the first list request fails
+        openTab();
+        toast("网络异常，请稍后重试");
+        assertEquals(0, openPopup(R.id.ll_brand).getChildCount());
+        assertEquals(0, openPopup(R.id.ll_money).getChildCount());
+    }
+
     /** Shows two rows of the brand list, touches B on the side bar and returns the top row's brand. */
     private static String touchLetterB(View root) {
         ViewGroup brands = root.findViewById(R.id.select_brand_rv) != null

@@ -177,7 +177,11 @@ public class HomeJobsTest extends ServerTestCase {
     @Test
     public void reviewPromptOpensTheReviewOrIsDeclined() {
         start("1");
-        waitFor(() -> popup("popWindow1") != null && popup("popWindow1").isShowing());
+        waitFor(() -> popup("popWindow1") != null && popup("popWindow") != null);
+        PopupWindow review = popup("popWindow1"), sign = popup("popWindow");
+        controller.pause().resume(); // both prompts come again and replace the shown ones
+        waitFor(() -> popup("popWindow1") != review && popup("popWindow") != sign);
+        assertFalse(review.isShowing() || sign.isShowing());
         popup("popWindow1").getContentView().findViewById(R.id.tv_go).performClick();
         assertEquals("[appointment_id=1, dealer_id=1]", started(main, EvaluateActivity.class).toString());
         assertFalse(popup("popWindow1").isShowing());
