@@ -181,6 +181,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             Intent intent = new Intent("android.intent.action.VIEW");
                             intent.setData(Uri.parse(download_url));
                             startActivity(intent);
+                            popWindow.dismiss();
                             finish();
                         }
                     });

@@ -23,10 +23,12 @@ import com.lc.zhonghuanshangmao.activity.BusinessActivity;
 import com.lc.zhonghuanshangmao.activity.CarProjectActivity;
 import com.lc.zhonghuanshangmao.activity.SearchActivity;
 import com.lc.zhonghuanshangmao.activity.YouhuiUsecarActivity;
+import com.lc.zhonghuanshangmao.fragment.CarTowFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -88,6 +90,13 @@ public class CarUseJobsTest extends ServerTestCase {
         waitFor(() -> titles(carUse).size() == 4);
         assertEquals("汽车保养", text(carUse, R.id.tv_01));
         assertEquals("Rescue", text(carUse, R.id.tv_006));
+    }
+
+    @Test
+    public void recreatedCarUseScreenHoldsOneList() { // J10 after a rotation
+        ActivityController<YouhuiUsecarActivity> screen = Robolectric.buildActivity(YouhuiUsecarActivity.class).setup();
+        screen.recreate();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CarTowFragment).count());
     }
 
     @Test
@@ -190,7 +199,7 @@ public class CarUseJobsTest extends ServerTestCase {
     @Test
     public void mapChooserHandsTheDealerToAnInstalledMapApp() { // J34
         Activity activity = openCarUse();
-        // nothing keeps /data/data/<package> here: Baidu and Gaode count as not installed
+        // no map app is installed here: Baidu and Gaode count as not installed
         rows(activity).get(0).findViewById(R.id.tv_go).performClick();
         PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         chooser.getContentView().findViewById(R.id.btn_baidu).performClick();

@@ -223,6 +223,7 @@ public class MineJobsTest extends ServerTestCase {
         FeedActivity feed = next(FeedActivity.class);
         waitFor(() -> text(feed, R.id.tv_phone).equals("联系客服:400-860-1234"));
         feed.findViewById(R.id.tv_phone).performClick();
+        allowCalls();
         popup().findViewById(R.id.determine).performClick();
         Intent call = nextIntent();
         assertEquals(Intent.ACTION_CALL, call.getAction());

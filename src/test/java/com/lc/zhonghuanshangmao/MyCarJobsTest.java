@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -122,6 +123,11 @@ public class MyCarJobsTest extends ServerTestCase {
         form.findViewById(R.id.tv_go).performClick();
         toast("请上传行驶证");
         takePhoto(form);
+        ShadowToast.reset();
+        form.findViewById(R.id.tv_go).performClick();
+        toast("请上传行驶证");
+        waitFor(() -> ReflectionHelpers.getField(form, "ossurl") != null);
+        takePhoto(form); // a new photo: the earlier upload no longer counts until this one is done
         ShadowToast.reset();
         form.findViewById(R.id.tv_go).performClick();
         toast("请上传行驶证");

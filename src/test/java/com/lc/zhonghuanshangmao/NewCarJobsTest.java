@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.lc.zhonghuanshangmao.activity.CarDetailsActivity;
 import com.lc.zhonghuanshangmao.activity.DispalyActivty;
 import com.lc.zhonghuanshangmao.activity.DistrbitorDetailsActivity;
 import com.lc.zhonghuanshangmao.activity.EvaluateActivity;
@@ -185,6 +186,15 @@ public class NewCarJobsTest extends ServerTestCase {
         started(detail, SignupActivity.class, "type", "baoming", "id", "2", "dealer_id", "10", "title", "宝马3系限时团购");
     }
 
+    // J62 the older group-buy detail screen loads the group it is opened with
+    @Test
+    public void olderGroupBuyDetailShowsItsGroup() {
+        CarDetailsActivity detail = start(CarDetailsActivity.class, "name", "团购详情", "id", "2");
+        waitText(detail, R.id.tv_title, "宝马3系限时团购");
+        assertEquals("南岗区哈平路50号", text(detail, R.id.tv_address));
+        assertTrue(shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("new_car/viewpage?id=2"));
+    }
+
     // J18 bottom bar by the type its callers send; an unknown group toasts; sign-up asks for a login
     @Test
     public void groupBuyDetailBarFollowsTypeAndSignUpNeedsLogin() {
@@ -324,6 +334,7 @@ public class NewCarJobsTest extends ServerTestCase {
         waitToast("已取消收藏");
         assertEquals("收藏", text(again, R.id.tv_right));
         again.findViewById(R.id.tv_callphone).performClick();
+        allowCalls();
         popupWindow().getContentView().findViewById(R.id.determine).performClick();
         Intent call = shadowOf(again).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());

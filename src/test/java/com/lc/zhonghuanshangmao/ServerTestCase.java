@@ -3,6 +3,7 @@ package com.lc.zhonghuanshangmao;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
@@ -88,6 +89,11 @@ public abstract class ServerTestCase {
     /** The content of the popup window the app showed last. */
     protected static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The user has granted the app the right to place calls. */
+    protected static void allowCalls() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
     }
 
     /** The latest toast, once the main looper has shown what was posted. */

@@ -22,12 +22,14 @@ import com.lc.zhonghuanshangmao.activity.AiCarActivity;
 import com.lc.zhonghuanshangmao.activity.BusinessActivity;
 import com.lc.zhonghuanshangmao.activity.SavecarinfoPost;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.Arrays;
 import java.util.List;
@@ -67,7 +69,7 @@ public class ShopBookingJobsTest extends ServerTestCase {
         assertEquals("店5", text(shop, R.id.tv_titlte));
         assertEquals("0451-8003001", text(shop, R.id.tv_phone));
         assertEquals(View.VISIBLE, shop.findViewById(R.id.ll_youhui).getVisibility());
-        assertEquals("http://shop-api.example/index.php/api/index/viewpage?id=5",
+        assertEquals("https://shop-api.example/index.php/api/index/viewpage?id=5",
                 shadowOf((WebView) shop.findViewById(R.id.webview)).getLastLoadedUrl());
         View review = list(shop, R.id.recycler_v, 1).getChildAt(0);
         assertEquals("张先生", text(review, R.id.tv_name));
@@ -83,6 +85,7 @@ public class ShopBookingJobsTest extends ServerTestCase {
 
         shop.findViewById(R.id.tv_callphone).performClick();
         assertEquals("0451-8003001", text(popup(), R.id.novice_phone));
+        allowCalls();
         popup().findViewById(R.id.determine).performClick();
         Intent call = shadowOf(shop).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -131,6 +134,7 @@ public class ShopBookingJobsTest extends ServerTestCase {
         waitFor(() -> text(shop, R.id.tv_right).equals("已收藏"));
         assertEquals("收藏成功", toast());
 
+        shop("pingjia", 1, "道里区中央大街12号"); // the same shop opened from a review
         Activity again = shop("xiche", 1, "道里区中央大街12号");
         assertEquals("已收藏", text(again, R.id.tv_right));
         again.findViewById(R.id.tv_right).performClick();
@@ -163,6 +167,23 @@ public class ShopBookingJobsTest extends ServerTestCase {
         Activity done = Robolectric.buildActivity(AboutSActivity.class, next(about, AboutSActivity.class)).setup().get();
         done.findViewById(R.id.ll_finsh).performClick();
         assertTrue(done.isFinishing() && about.isFinishing());
+    }
+
+    @Test
+    public void projectPickerListsWhatTheDealerOffers() throws Exception { // J37: before the projects, and past four
+        logIn("1", "奥迪A4L");
+        Activity unknown = Robolectric.buildActivity(AboutActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AboutActivity.class).putExtra("type", "fuwu").putExtra("dealer_id", "99")).setup().get();
+        unknown.findViewById(R.id.ll_project).performClick(); // no projects came: an empty picker
+        assertEquals(0, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
+
+        JSONObject dealer = ReflectionHelpers.callInstanceMethod(server, "find",
+                ClassParameter.from(String.class, "dealers"), ClassParameter.from(int.class, 8));
+        for (int id = 1; id <= 4; id++) dealer.getJSONArray("projects").put(new JSONObject().put("project_id", id));
+        Activity about = openBooking(new Intent().putExtra("type", "fuwu").putExtra("dealer_id", "8"));
+        pick(about, R.id.ll_project, 4);
+        assertEquals("轮胎服务", text(about, R.id.tv_project));
+        assertEquals(4, (int) ReflectionHelpers.getField(about, "project_id"));
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.fenrilio.helper.util.UtilToast;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Collections;
 import java.util.List;
 
 // 新预约
@@ -77,7 +78,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
      */
     private int bengin_time;
     private int end_time;
-    private List<OwnerGetdealerdeatilPost.DealerProject> arrlist;
+    private List<OwnerGetdealerdeatilPost.DealerProject> arrlist = new ArrayList<>();
     private List<String> begin_time_list;
     private List<OwnerGetdealerdeatilPost.Time> time_period_list = new ArrayList<>();
     ;
@@ -187,14 +188,13 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                     item2.add(item2_2);
                 } else if ("fuwu".equals(type)) {
                     item1.clear();
-                    // arrlist is assigned only in the owner-dealer response handler, so this
-                    // branch relies on that response having arrived.
+                    // arrlist is assigned in the owner-dealer response handler; until it arrives the
+                    // list is empty.
                     for (int i = 0; i < arrlist.size(); i++) {
                         item1.add(arrlist.get(i).project_title);
                     }
                     // item2 is filled in step with item1, one single-id list per row, so the
-                    // selected row's index finds its project id. Only the first four projects get
-                    // an id.
+                    // selected row's index finds its project id.
                     if (arrlist.size() == 1) {
                         item2_1.add(arrlist.get(0).project_id + "");
                         item2.add(item2_1);
@@ -210,7 +210,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                         item2.add(item2_1);
                         item2.add(item2_2);
                         item2.add(item2_3);
-                    } else {
+                    } else if (arrlist.size() > 3) {
                         item2_1.add(arrlist.get(0).project_id + "");
                         item2_2.add(arrlist.get(1).project_id + "");
                         item2_3.add(arrlist.get(2).project_id + "");
@@ -219,6 +219,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                         item2.add(item2_2);
                         item2.add(item2_3);
                         item2.add(item2_4);
+                        for (int i = 4; i < arrlist.size(); i++) {
+                            item2.add(new ArrayList<>(Collections.singletonList(arrlist.get(i).project_id + "")));
+                        }
                     }
                 }
                 // 设置二级联动数据

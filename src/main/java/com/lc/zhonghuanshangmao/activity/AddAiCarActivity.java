@@ -146,8 +146,9 @@ public class AddAiCarActivity extends AppV4PictureActivity implements View.OnCli
                     UtilToast.show("请选择品牌车型");
                     return;
                 }
-                // ossurl, sent as vehicle_license, is assigned only in an upload's onSuccess
-                // callback, so an unfinished or failed upload counts as no licence.
+                // ossurl, sent as vehicle_license, is cleared for each new photo and assigned only
+                // in its upload's onSuccess callback, so an unfinished or failed upload counts as
+                // no licence.
                 if (TextUtils.isEmpty(ossurl)) {
                     UtilToast.show("请上传行驶证");
                     return;
@@ -177,8 +178,10 @@ public class AddAiCarActivity extends AppV4PictureActivity implements View.OnCli
         if (requestCode == 233 && resultCode == -1) {
             // The camera photo is compressed to "compress_" + tempName under
             // ImageFactory.OutputPath, and that copy is uploaded. The preview still loads the
-            // original fileName. If compression throws, the error is only printed and the upload
-            // still runs.
+            // original fileName, which is also the image path stored on success. If compression
+            // throws, the error is only printed and the upload still runs.
+            avatar_img = fileName;
+            ossurl = null;
             String name = "compress_" + tempName;
             ImageFactory factory = new ImageFactory();
             try {
@@ -204,6 +207,7 @@ public class AddAiCarActivity extends AppV4PictureActivity implements View.OnCli
                 @Override
                 public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                     Log.i("Data", "onFailure"+clientException+"???"+serviceException);
+                    UtilToast.show("行驶证上传失败");
                 }
             }, ImageFactory.OutputPath + name);
         }
@@ -238,6 +242,7 @@ public class AddAiCarActivity extends AppV4PictureActivity implements View.OnCli
             fileName=s;
             File file = new File(s);
             avatar_img = s;
+            ossurl = null;
             Glide.with(AddAiCarActivity.this).load(file).placeholder(R.mipmap.zw).into(iv_xingshi);
             AliPutObjeckAction aliPutObjeckAction = new AliPutObjeckAction(AddAiCarActivity.this);
             aliPutObjeckAction.uploadFile2OSS(new ProgressCallback<PutObjectRequest, PutObjectResult>() {
@@ -254,7 +259,7 @@ public class AddAiCarActivity extends AppV4PictureActivity implements View.OnCli
 
                 @Override
                 public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-
+                    UtilToast.show("行驶证上传失败");
                 }
             }, s);
         }

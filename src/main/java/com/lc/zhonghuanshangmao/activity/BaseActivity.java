@@ -67,9 +67,9 @@ public class BaseActivity extends AppV4Activity {
         View pView = LayoutInflater.from(this).inflate(layoutId, null);
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) pView);
         // A full-screen popup is created with no focus, outside-touch or background settings.
-        popWindow = new PopupWindow(pView);
-        popWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        popWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        popWindows = new PopupWindow(pView);
+        popWindows.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        popWindows.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         return pView;
     }
 

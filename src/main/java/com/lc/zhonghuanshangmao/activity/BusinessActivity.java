@@ -1,6 +1,8 @@
 package com.lc.zhonghuanshangmao.activity;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -35,8 +37,8 @@ import com.fenrilio.helper.bound.BoundView;
 import com.fenrilio.helper.http.AsyCallBack;
 import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
 import com.fenrilio.helper.util.UtilToast;
+import com.yanzhenjie.permission.AndPermission;
 
-import java.io.File;
 import java.net.URISyntaxException;
 import java.util.List;
 
@@ -112,7 +114,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                 bannerview.setItemList(img_arr);
             }
             //===========================详情
-            webView.loadUrl("http://shop-api.example/index.php/api/index/viewpage?id=" + id);
+            webView.loadUrl("https://shop-api.example/index.php/api/index/viewpage?id=" + id);
             webView.getSettings().setSupportZoom(false);
             webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);//自动打开
             webView.getSettings().setJavaScriptEnabled(true);//支持js
@@ -151,7 +153,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                 bannerview.setItemList(img_arr);
             }
             //===========================详情
-            webView.loadUrl("http://shop-api.example/index.php/api/index/viewpage?id=" + id);
+            webView.loadUrl("https://shop-api.example/index.php/api/index/viewpage?id=" + id);
             webView.getSettings().setSupportZoom(false);
             webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             webView.getSettings().setJavaScriptEnabled(true);
@@ -286,7 +288,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
-
+            UtilToast.show(toast);
         }
     });
 
@@ -335,6 +337,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                 getdealerdeatilPost.execute();
             } else if ("pingjia".equals(types)) {
                 ll_youhui.setVisibility(View.GONE);
+                id = intent.getStringExtra("id");
                 getdealerdeatilPost.dealer_id = id;
                 getdealerdeatilPost.user_id = user_id;
                 getdealerdeatilPost.page = page;
@@ -348,7 +351,12 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
     }
 
     private boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
 
@@ -500,6 +508,10 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onClick(View v) {
                         Utilss.i("确定");
+                        if (!AndPermission.hasPermission(BusinessActivity.this, Manifest.permission.CALL_PHONE)) {
+                            AndPermission.with(BusinessActivity.this).requestCode(100).permission(Manifest.permission.CALL_PHONE).send();
+                            return;
+                        }
                         intents = new
                                 Intent(Intent.ACTION_CALL,
                                 Uri.parse("tel:" + web_mobile));

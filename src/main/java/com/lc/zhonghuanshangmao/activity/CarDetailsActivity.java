@@ -55,7 +55,8 @@ public class CarDetailsActivity extends BaseActivity implements View.OnClickList
         tv_titlte.setText("汽车详情");
         if(getIntent() != null){
             tv_titlte.setText(getIntent().getStringExtra("name"));
-            getIntent().getStringExtra("id");
+            getgroupdeatilPost.group_id = getIntent().getStringExtra("id");
+            getgroupdeatilPost.execute();
         }
 
     }
@@ -96,7 +97,7 @@ public class CarDetailsActivity extends BaseActivity implements View.OnClickList
             // The banner takes the picture list as returned by the server.
             bannerview.setItemList(info.picarr);
 
-            webview.loadUrl("http://carshop.example/index.php/api/new_car/viewpage?id=1");
+            webview.loadUrl("https://carshop.example/index.php/api/new_car/viewpage?id=" + getgroupdeatilPost.group_id);
 
             // 不支持缩放
             webview.getSettings().setSupportZoom(false);

@@ -1,5 +1,6 @@
 package com.lc.zhonghuanshangmao.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -16,6 +17,7 @@ import com.lc.zhonghuanshangmao.utils.Utilss;
 import com.fenrilio.helper.bound.BoundView;
 import com.fenrilio.helper.http.AsyCallBack;
 import com.fenrilio.helper.util.UtilToast;
+import com.yanzhenjie.permission.AndPermission;
 
 /**
  * Car insurance group-buy page. It shows a server-supplied web page and offers a one-tap call to
@@ -77,9 +79,12 @@ public class CarInsuranceActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onClick(View v) {
                         Utilss.i("确定");
+                        if (!AndPermission.hasPermission(CarInsuranceActivity.this, Manifest.permission.CALL_PHONE)) {
+                            AndPermission.with(CarInsuranceActivity.this).requestCode(100).permission(Manifest.permission.CALL_PHONE).send();
+                            return;
+                        }
                         // ACTION_CALL places the call without the dialer's confirmation and needs
-                        // the CALL_PHONE permission. Without it, startActivity throws
-                        // SecurityException.
+                        // the CALL_PHONE permission, asked for above until granted.
                         intents = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + web_mobile));
                         startActivity(intents);
                         popWindow.dismiss();

@@ -1,6 +1,7 @@
 package com.lc.zhonghuanshangmao.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -25,7 +26,6 @@ import com.fenrilio.helper.http.AsyCallBack;
 import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
 import com.fenrilio.helper.util.UtilToast;
 
-import java.io.File;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
@@ -114,9 +114,14 @@ public class CarProjectActivity extends BaseActivity {
 
     //判断是否安装APP
     private boolean isInstallByread(String packageName) {
-        // Counts an app as installed when its data directory is visible at /data/data/<package>.
-        // Otherwise the store fallback runs.
-        return new File("/data/data/" + packageName).exists();
+        // Counts an app as installed when the package manager knows it (the manifest's queries make
+        // the map apps visible). Otherwise the store fallback runs.
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     //弹窗选择高德，百度，腾讯

@@ -1,5 +1,6 @@
 package com.lc.zhonghuanshangmao.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -22,6 +23,7 @@ import com.fenrilio.helper.bound.BoundView;
 import com.fenrilio.helper.http.AsyCallBack;
 import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
 import com.fenrilio.helper.util.UtilToast;
+import com.yanzhenjie.permission.AndPermission;
 
 /**
  * Inquiry form for a used car. It sends the name, phone number and payment type, together with the
@@ -176,9 +178,12 @@ public class ConsultationActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void onClick(View v) {
                             Utilss.i("确定");
+                            if (!AndPermission.hasPermission(ConsultationActivity.this, Manifest.permission.CALL_PHONE)) {
+                                AndPermission.with(ConsultationActivity.this).requestCode(100).permission(Manifest.permission.CALL_PHONE).send();
+                                return;
+                            }
                             // ACTION_CALL starts the call directly without opening the dialer. It
-                            // needs the CALL_PHONE permission, or startActivity throws a
-                            // SecurityException.
+                            // needs the CALL_PHONE permission, asked for above until granted.
                             intents = new Intent(
                                     Intent.ACTION_CALL,
                                     Uri.parse("tel:"+BaseApplication.BasePreferences.getweb_mobile()));

@@ -1,5 +1,6 @@
 package com.lc.zhonghuanshangmao.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -19,6 +20,7 @@ import com.lc.zhonghuanshangmao.widget.ADView;
 import com.fenrilio.helper.bound.BoundView;
 import com.fenrilio.helper.http.AsyCallBack;
 import com.fenrilio.helper.util.UtilToast;
+import com.yanzhenjie.permission.AndPermission;
 
 //经销商展示详情
 public class DistrbitorDetailsActivity extends BaseActivity implements View.OnClickListener{
@@ -76,7 +78,7 @@ public class DistrbitorDetailsActivity extends BaseActivity implements View.OnCl
             tv_phone.setText(info.web_mobile);
             tv_brand.setText(info.brand);
             bannerview.setItemList(info.img_arr);
-            webView.loadUrl("http://dealer-site.example/index.php/api/index/viewpage?id="+id);
+            webView.loadUrl("https://dealer-site.example/index.php/api/index/viewpage?id="+id);
             webView.getSettings().setSupportZoom(false);
             webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             webView.getSettings().setJavaScriptEnabled(true);
@@ -132,6 +134,10 @@ public class DistrbitorDetailsActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void onClick(View v) {
                         Utilss.i("确定");
+                        if (!AndPermission.hasPermission(DistrbitorDetailsActivity.this, Manifest.permission.CALL_PHONE)) {
+                            AndPermission.with(DistrbitorDetailsActivity.this).requestCode(100).permission(Manifest.permission.CALL_PHONE).send();
+                            return;
+                        }
                         intents = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+web_mobile));
                         startActivity(intents);
                         popWindow.dismiss();

@@ -187,7 +187,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 
                             @Override
                             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-
+                                UtilToast.show("图片上传失败");
                             }
                         }, photo_list.get(i).toString());
                     }

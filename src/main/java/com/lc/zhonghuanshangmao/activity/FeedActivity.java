@@ -1,5 +1,6 @@
 package com.lc.zhonghuanshangmao.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -21,6 +22,7 @@ import com.lc.zhonghuanshangmao.utils.Utilss;
 import com.fenrilio.helper.bound.BoundView;
 import com.fenrilio.helper.http.AsyCallBack;
 import com.fenrilio.helper.util.UtilToast;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.util.List;
 
@@ -77,6 +79,10 @@ public class FeedActivity extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onClick(View v) {
                         Utilss.i("确定");
+                        if (!AndPermission.hasPermission(FeedActivity.this, Manifest.permission.CALL_PHONE)) {
+                            AndPermission.with(FeedActivity.this).requestCode(100).permission(Manifest.permission.CALL_PHONE).send();
+                            return;
+                        }
                         intents = new Intent(Intent.ACTION_CALL,
                                 Uri.parse("tel:" + web_mobile));
                         startActivity(intents);

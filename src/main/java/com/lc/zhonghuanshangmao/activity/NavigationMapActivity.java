@@ -11,7 +11,6 @@ import com.amap.api.navi.AMapNaviView;
 import com.amap.api.navi.model.NaviLatLng;
 import com.lc.zhonghuanshangmao.R;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,15 +69,13 @@ public class NavigationMapActivity extends BaseActivity {
         }
     }
 
-    // Always reports NOTINSTALL; the package list is read but not compared
+    // 1 when the package list (the manifest's queries make Gaode visible) holds the package
     private  int isInstallByread(String packageName) {
-        File file = new File("/data/data/" + packageName);
-        if (file.exists()) {
-            List<PackageInfo> packages = getPackageManager().getInstalledPackages(0);
+        List<PackageInfo> packages = getPackageManager().getInstalledPackages(0);
 
-            for (int i = 0; i < packages.size(); i++) {
-                PackageInfo packageInfo = packages.get(i);
-            }
+        for (int i = 0; i < packages.size(); i++) {
+            PackageInfo packageInfo = packages.get(i);
+            if (packageName.equals(packageInfo.packageName)) return 1;
         }
         return NOTINSTALL;
     }

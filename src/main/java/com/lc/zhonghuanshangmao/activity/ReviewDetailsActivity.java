@@ -67,7 +67,7 @@ public class ReviewDetailsActivity extends BaseActivity implements View.OnClickL
             tv_time.setText(info.start_time + "-" + info.end_time + "开团");
             tv_num.setText(info.count + "");
             bannerview.setItemList(info.picarr);
-            webview.loadUrl("http://shop.example/index.php/api/new_car/viewpage?id=" + group_id);
+            webview.loadUrl("https://shop.example/index.php/api/new_car/viewpage?id=" + group_id);
             /**
              * webview 的一些设置
              */

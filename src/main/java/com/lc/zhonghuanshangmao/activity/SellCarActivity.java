@@ -1,5 +1,6 @@
 package com.lc.zhonghuanshangmao.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -20,6 +21,7 @@ import com.lc.zhonghuanshangmao.utils.Utilss;
 import com.fenrilio.helper.bound.BoundView;
 import com.fenrilio.helper.http.AsyCallBack;
 import com.fenrilio.helper.util.UtilToast;
+import com.yanzhenjie.permission.AndPermission;
 
 /**
  * Screen for submitting a phone number to sell a car. On open it loads an advert image and the
@@ -139,8 +141,12 @@ public class SellCarActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onClick(View v) {
                         Utilss.i("确定");
+                        if (!AndPermission.hasPermission(SellCarActivity.this, Manifest.permission.CALL_PHONE)) {
+                            AndPermission.with(SellCarActivity.this).requestCode(100).permission(Manifest.permission.CALL_PHONE).send();
+                            return;
+                        }
                         // ACTION_CALL places the call directly rather than opening the dialer,
-                        // which needs the CALL_PHONE permission.
+                        // which needs the CALL_PHONE permission (asked for above).
                         intents = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + web_mobile));
                         SellCarActivity.this.startActivity(intents);
                         popWindow.dismiss();

@@ -1,5 +1,6 @@
 package com.lc.zhonghuanshangmao.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -23,6 +24,7 @@ import com.lc.zhonghuanshangmao.widget.ADView;
 import com.fenrilio.helper.bound.BoundView;
 import com.fenrilio.helper.http.AsyCallBack;
 import com.fenrilio.helper.util.UtilToast;
+import com.yanzhenjie.permission.AndPermission;
 
 /**
  * Detail page for one used car, chosen by the "id" extra. Loads it with GetcardetailPost and lets
@@ -269,9 +271,12 @@ public class UsedCarDetailsActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onClick(View v) {
                         Utilss.i("确定");
+                        if (!AndPermission.hasPermission(UsedCarDetailsActivity.this, Manifest.permission.CALL_PHONE)) {
+                            AndPermission.with(UsedCarDetailsActivity.this).requestCode(100).permission(Manifest.permission.CALL_PHONE).send();
+                            return;
+                        }
                         // ACTION_CALL dials at once instead of opening the dialer. Android needs
-                        // the CALL_PHONE permission for it and throws SecurityException without
-                        // it.
+                        // the CALL_PHONE permission for it, asked for above until granted.
                         intents = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + BaseApplication.BasePreferences.getweb_mobile()));
                         startActivity(intents);
                         popWindow.dismiss();

@@ -15,7 +15,8 @@ public class YouhuiUsecarActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yhusecar);
         CarTowFragment carTowFragment = new CarTowFragment();
-        // The fragment is added on every onCreate call.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,carTowFragment).commit();
+        // The fragment is added on the first onCreate; a recreated screen gets it back restored.
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,carTowFragment).commit();
     }
 }

@@ -1,6 +1,7 @@
 package com.lc.zhonghuanshangmao.fragment;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -35,7 +36,6 @@ import com.fenrilio.helper.http.AsyCallBack;
 import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
 import com.fenrilio.helper.util.UtilToast;
 
-import java.io.File;
 import java.net.URISyntaxException;
 import java.util.List;
 
@@ -362,10 +362,15 @@ public class CarTowFragment extends BaseFragment   implements  View.OnClickListe
 
 
     private boolean isInstallByread(String packageName) {
-        // Treats a package as installed when its data directory path exists. The Baidu and Gaode
-        // buttons use this check. The Tencent button instead checks whether its qqmap URI
-        // resolves.
-        return new File("/data/data/" + packageName).exists();
+        // Treats a package as installed when the package manager knows it (the manifest's queries
+        // make the map apps visible). The Baidu and Gaode buttons use this check. The Tencent
+        // button instead checks whether its qqmap URI resolves.
+        try {
+            getContext().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     private Intent intent;

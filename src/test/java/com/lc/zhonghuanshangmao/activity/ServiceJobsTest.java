@@ -155,6 +155,7 @@ public class ServiceJobsTest extends ServerTestCase {
         insurance.findViewById(R.id.tv_go).performClick();
         View pop = insurance.popWindow.getContentView();
         assertEquals("400-860-1234", ((TextView) pop.findViewById(R.id.novice_phone)).getText().toString());
+        allowCalls();
         pop.findViewById(R.id.determine).performClick();
         Intent call = shadowOf(insurance).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL + " tel:400-860-1234", call.getAction() + " " + call.getData());

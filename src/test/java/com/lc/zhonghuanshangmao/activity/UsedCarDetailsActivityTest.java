@@ -82,6 +82,9 @@ public class UsedCarDetailsActivityTest extends ServerTestCase {
         details.findViewById(R.id.tv_phone).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("400-860-1234", ((TextView) popup.findViewById(R.id.novice_phone)).getText().toString());
+        popup.findViewById(R.id.determine).performClick(); // not yet allowed to call: the right is asked for
+        assertEquals("com.yanzhenjie.permission.PermissionActivity", shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        allowCalls();
         popup.findViewById(R.id.determine).performClick();
         Intent call = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
