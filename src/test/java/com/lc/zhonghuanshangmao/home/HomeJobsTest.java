@@ -177,7 +177,7 @@ public class HomeJobsTest extends ServerTestCase {
     @Test
     public void reviewPromptOpensTheReviewOrIsDeclined() {
         start("1");
-        waitFor(() -> popup("popWindow1") != null && popup("popWindow") != null);
+        waitFor(() -> popup("popWindow1") != null && popup("popWindow1").isShowing() && popup("popWindow") != null);
         PopupWindow review = popup("popWindow1"), sign = popup("popWindow");
         controller.pause().resume(); // both prompts come again and replace the shown ones
         waitFor(() -> popup("popWindow1") != review && popup("popWindow") != sign);
