@@ -122,6 +122,11 @@ public class MyCarJobsTest extends ServerTestCase {
         ShadowToast.reset();
         form.findViewById(R.id.tv_go).performClick();
         toast("请上传行驶证");
+        String storage = System.getProperty("zhonghuanshangmao.oss.endpoint");
+        System.setProperty("zhonghuanshangmao.oss.endpoint", "http://127.0.0.1:1"); // the photo store is out of reach
+        takePhoto(form);
+        toast("行驶证上传失败");
+        System.setProperty("zhonghuanshangmao.oss.endpoint", storage);
         takePhoto(form);
         ShadowToast.reset();
         form.findViewById(R.id.tv_go).performClick();

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -115,6 +116,10 @@ public class EvaluateActivityTest extends ServerTestCase {
         EvaluateActivity screen = open();
         screen.findViewById(R.id.tv_right).performClick();
         assertEquals("请输入评价内容", toast());
+        ((EditText) screen.findViewById(R.id.et_evaluate)).setText("服务周到");
+        ((List<String>) ReflectionHelpers.getField(screen, "photo_list")).add(new File(app.getCacheDir(), "gone.jpg").getPath());
+        screen.findViewById(R.id.tv_right).performClick(); // the photo is gone: its upload fails
+        toast("图片上传失败");
 
         screen.findViewById(R.id.img_addd).performClick();
         Robolectric.buildActivity(PermissionActivity.class, shadowOf(screen).getNextStartedActivity()).setup(); // asks whether to explain
