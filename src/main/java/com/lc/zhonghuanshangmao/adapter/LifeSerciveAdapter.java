@@ -108,13 +108,13 @@ public class LifeSerciveAdapter extends RecyclerView.Adapter<LifeSerciveAdapter.
         public Holder(View itemView) {
             super(itemView);
 
-            iv_img = (ImageView) itemView.findViewById(R.id.iv_img);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_km = (TextView) itemView.findViewById(R.id.tv_km);
-            tv_address = (TextView) itemView.findViewById(R.id.tv_address);
-            tv_volume = (TextView) itemView.findViewById(R.id.tv_volume);
-            tv_evaluate = (TextView) itemView.findViewById(R.id.tv_evaluate);
-            tv_go = (TextView) itemView.findViewById(R.id.tv_go);
+            iv_img = itemView.findViewById(R.id.iv_img);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_km = itemView.findViewById(R.id.tv_km);
+            tv_address = itemView.findViewById(R.id.tv_address);
+            tv_volume = itemView.findViewById(R.id.tv_volume);
+            tv_evaluate = itemView.findViewById(R.id.tv_evaluate);
+            tv_go = itemView.findViewById(R.id.tv_go);
 
         }
     }

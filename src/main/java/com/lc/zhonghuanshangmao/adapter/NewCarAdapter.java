@@ -238,16 +238,16 @@ public class NewCarAdapter extends RecyclerView.Adapter<NewCarAdapter.Holder>{
         public Holder(View itemView) {
             super(itemView);
 
-            iv_img = (ImageView) itemView.findViewById(R.id.iv_img);
-            iv_praise = (ImageView) itemView.findViewById(R.id.iv_praise);
-            iv_review = (ImageView) itemView.findViewById(R.id.iv_review);
-            iv_distrbitor = (ImageView) itemView.findViewById(R.id.iv_distrbitor);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            tv_num = (TextView) itemView.findViewById(R.id.tv_num);
-            tv_go = (TextView) itemView.findViewById(R.id.tv_go);
-            ll_load = (LinearLayout) itemView.findViewById(R.id.ll_load);
-            ll_top = (LinearLayout) itemView.findViewById(R.id.ll_top);
+            iv_img = itemView.findViewById(R.id.iv_img);
+            iv_praise = itemView.findViewById(R.id.iv_praise);
+            iv_review = itemView.findViewById(R.id.iv_review);
+            iv_distrbitor = itemView.findViewById(R.id.iv_distrbitor);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            tv_num = itemView.findViewById(R.id.tv_num);
+            tv_go = itemView.findViewById(R.id.tv_go);
+            ll_load = itemView.findViewById(R.id.ll_load);
+            ll_top = itemView.findViewById(R.id.ll_top);
         }
     }
 

@@ -142,17 +142,17 @@ public class OwBusinessPraiseAdapter extends RecyclerView.Adapter<OwBusinessPrai
         public Holder(View itemView) {
             super(itemView);
 
-            iv_img = (ImageView) itemView.findViewById(R.id.iv_img);
-            iv_1 = (ImageView) itemView.findViewById(R.id.iv_1);
-            iv_2 = (ImageView) itemView.findViewById(R.id.iv_2);
-            iv_3 = (ImageView) itemView.findViewById(R.id.iv_3);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            tv_content = (TextView) itemView.findViewById(R.id.tv_content);
-            tv_shangjia = (TextView) itemView.findViewById(R.id.tv_shangjia);
-            rb_pingfen = (RatingBar) itemView.findViewById(R.id.rb_pingfen);
-            ll_img = (LinearLayout) itemView.findViewById(R.id.ll_img);
-            ll_shangjia = (LinearLayout) itemView.findViewById(R.id.ll_shangjia);
+            iv_img = itemView.findViewById(R.id.iv_img);
+            iv_1 = itemView.findViewById(R.id.iv_1);
+            iv_2 = itemView.findViewById(R.id.iv_2);
+            iv_3 = itemView.findViewById(R.id.iv_3);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            tv_content = itemView.findViewById(R.id.tv_content);
+            tv_shangjia = itemView.findViewById(R.id.tv_shangjia);
+            rb_pingfen = itemView.findViewById(R.id.rb_pingfen);
+            ll_img = itemView.findViewById(R.id.ll_img);
+            ll_shangjia = itemView.findViewById(R.id.ll_shangjia);
         }
     }
 }
