@@ -46,9 +46,8 @@ public class BusinessPraiseAdapter extends RecyclerView.Adapter<BusinessPraiseAd
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_praise, parent, false);
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
-        Holder holder = new Holder(view);
 
-        return holder;
+        return new Holder(view);
     }
 
     @Override

@@ -46,9 +46,8 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.Holder> {
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_washcar, parent, false);
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
-        Holder holder = new Holder(view);
 
-        return holder;
+        return new Holder(view);
     }
 
     @Override

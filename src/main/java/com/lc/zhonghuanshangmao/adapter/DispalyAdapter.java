@@ -50,9 +50,8 @@ public class DispalyAdapter extends RecyclerView.Adapter<DispalyAdapter.Holder> 
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_newcar, parent, false);
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
-        Holder holder = new Holder(view);
 
-        return holder;
+        return new Holder(view);
     }
 
     @Override

@@ -52,9 +52,8 @@ public class DistrbitorAdapter extends RecyclerView.Adapter<DistrbitorAdapter.Ho
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_distrbitor, parent, false);
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
-        Holder holder = new Holder(view);
 
-        return holder;
+        return new Holder(view);
     }
 
     @Override
