@@ -18,9 +18,6 @@ public class DoSellCarPost extends BasePostAsy {
     @Override
     protected Object parser(JSONObject o) {
         TOAST=o.optString("message");
-        if(o.optInt("code")== Conn.CODE){
-            return o.optInt("code");
-        }
         return o.optInt("code");
     }
 }

@@ -24,9 +24,6 @@ public class DoappraisePost extends BasePostAsy {
     @Override
     protected Object parser(JSONObject o) {
         TOAST=o.optString("message");
-        if(o.optInt("code")==Conn.CODE){
-            return o.optInt("code");
-        }
         return o.optInt("code");
     }
 }

@@ -19,9 +19,6 @@ public class ForgetPassPost extends BasePostAsy {
     @Override
     protected Object parser(JSONObject o) {
         TOAST=o.optString("message");
-        if(o.optInt("code")==Conn.CODE){
-            return o.optInt("code");
-        }
         return o.optInt("code");
     }
 }

@@ -16,12 +16,7 @@ public class SavecarinfoPost extends BasePostAsy {
     protected Object parser(JSONObject t) {
         String message = t.optString("message");
         TOAST=message;
-        int code =t.optInt("code");
-        if (code==200){
-            return  code;
-        }else {
-            return  code;
-        }
+        return t.optInt("code");
     }
 
     public SavecarinfoPost(AsyCallBack asyCallBack) {
