@@ -32,7 +32,7 @@ public class GetcardetailPost extends BasePostAsy<GetcardetailPost.Infos> {
     @Override
     protected Infos parser(JSONObject jsonObject) {
         TOAST = jsonObject.optString("message");
-        if (200 == jsonObject.optInt("code")) {
+        if (Conn.CODE == jsonObject.optInt("code")) {
             Infos infos = new Infos();
             // collect_status is read from the top level, not from data.
             infos.collect_status = jsonObject.optInt("collect_status");

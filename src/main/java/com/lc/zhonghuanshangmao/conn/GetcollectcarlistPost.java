@@ -27,7 +27,7 @@ public class GetcollectcarlistPost extends BasePostAsy<GetcollectcarlistPost.Inf
     @Override
     protected Info parser(JSONObject jsonObject) {
         TOAST = jsonObject.optString("message");
-        if (200 == jsonObject.optInt("code")) {
+        if (Conn.CODE == jsonObject.optInt("code")) {
             Info info = new Info();
             JSONObject list = jsonObject.optJSONObject("list");
             info.per_page = list.optInt("per_page");

@@ -32,7 +32,7 @@ public class GetdealerdeatilPost extends BasePostAsy<GetdealerdeatilPost.Info> {
     @Override
     protected Info parser(JSONObject jsonObject) {
         TOAST = jsonObject.optString("message");
-        if (200 == jsonObject.optInt("code")) {
+        if (Conn.CODE == jsonObject.optInt("code")) {
             Info info = new Info();
             info.address = jsonObject.optString("address");
             info.latitude = jsonObject.optString("latitude");

@@ -31,7 +31,7 @@ public class GetdealerdetailPost extends BasePostAsy<GetdealerdetailPost.Info> {
     @Override
     protected Info parser(JSONObject jsonObject) {
         TOAST = jsonObject.optString("message");
-        if (200 == jsonObject.optInt("code")) {
+        if (Conn.CODE == jsonObject.optInt("code")) {
             Info info = new Info();
             info.address = jsonObject.optString("address");
             info.brand = jsonObject.optString("brand");

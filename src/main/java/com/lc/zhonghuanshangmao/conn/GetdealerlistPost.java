@@ -29,7 +29,7 @@ public class GetdealerlistPost extends BasePostAsy<List<GetdealerlistPost.Info>>
     @Override
     protected List<Info> parser(JSONObject object) {
         TOAST = object.optString("message");
-        if (200 == object.optInt("code")) {
+        if (Conn.CODE == object.optInt("code")) {
             List<Info> list = new ArrayList<>();
             JSONArray data = object.optJSONArray("data");
             JSONObject jsonObject;

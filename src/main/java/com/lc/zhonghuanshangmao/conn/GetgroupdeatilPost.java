@@ -29,7 +29,7 @@ public class GetgroupdeatilPost extends BasePostAsy<GetgroupdeatilPost.Info> {
     @Override
     protected Info parser(JSONObject jsonObject) {
         TOAST = jsonObject.optString("message");
-        if (200 == jsonObject.optInt("code")) {
+        if (Conn.CODE == jsonObject.optInt("code")) {
             Info info = new Info();
             JSONObject data = jsonObject.optJSONObject("data");
             info.content = data.optString("content");

@@ -29,7 +29,7 @@ public class GetgrouppurchaselistPost extends BasePostAsy<GetgrouppurchaselistPo
     @Override
     protected Info parser(JSONObject jsonObject) {
         TOAST = jsonObject.optString("message");
-        if (200 == jsonObject.optInt("code")) {
+        if (Conn.CODE == jsonObject.optInt("code")) {
             Info info = new Info();
 
             JSONObject list = jsonObject.optJSONObject("group_purchase_list");

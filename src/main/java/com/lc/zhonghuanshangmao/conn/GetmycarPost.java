@@ -21,7 +21,7 @@ public class GetmycarPost extends BasePostAsy<GetmycarPost.Info> {
     @Override
     protected Info parser(JSONObject jsonObject) {
         TOAST = jsonObject.optString("message");
-        if (200 == jsonObject.optInt("code")) {
+        if (Conn.CODE == jsonObject.optInt("code")) {
             JSONObject data = jsonObject.optJSONObject("data");
             Info info = new Info();
             // car_state is 0 when absent or not numeric, so 0 cannot be told apart from a missing

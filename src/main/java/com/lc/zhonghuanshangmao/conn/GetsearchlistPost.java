@@ -30,7 +30,7 @@ public class GetsearchlistPost extends BasePostAsy<List<GetsearchlistPost.Info>>
     @Override
     protected List<Info> parser(JSONObject jsonObject) {
         TOAST = jsonObject.optString("message");
-        if (200 == jsonObject.optInt("code")) {
+        if (Conn.CODE == jsonObject.optInt("code")) {
             JSONArray data = jsonObject.optJSONArray("data");
             List<Info> list = new ArrayList<>();
             JSONObject jsonObject1;

@@ -27,7 +27,7 @@ public class GettwotypelistPost extends BasePostAsy<List<GettwotypelistPost.Info
     @Override
     protected List<Info> parser(JSONObject jsonObject) {
         TOAST = jsonObject.optString("message");
-        if (200 == jsonObject.optInt("code")) {
+        if (Conn.CODE == jsonObject.optInt("code")) {
             List<Info> infoList = new ArrayList<>();
             JSONArray data = jsonObject.optJSONArray("data");
             Info info;

@@ -28,7 +28,7 @@ public class GetwashlistPost extends GetdealerlistPost {
     protected List<GetdealerlistPost.Info> parser(JSONObject jsonObject) {
         // TOAST is set before the code check, so the message is kept on failure too.
         TOAST = jsonObject.optString("message");
-        if (200 == jsonObject.optInt("code")) {
+        if (Conn.CODE == jsonObject.optInt("code")) {
             List<GetdealerlistPost.Info> list = new ArrayList<>();
             JSONArray data = jsonObject.optJSONArray("data");
             GetdealerlistPost.Info info;

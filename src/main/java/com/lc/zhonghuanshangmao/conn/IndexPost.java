@@ -32,7 +32,7 @@ public class IndexPost extends BasePostAsy<IndexPost.Info> {
         String web_mobile = t.optString("web_mobile");
         BaseApplication.BasePreferences.saveweb_mobile(web_mobile);
         Info bean = null;
-        if (t.optInt("code") == 200) {
+        if (t.optInt("code") == Conn.CODE) {
             bean = new Info();
             JSONObject data = t.optJSONObject("data");
             JSONArray banner = data.optJSONArray("banner");

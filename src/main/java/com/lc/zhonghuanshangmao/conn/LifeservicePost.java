@@ -24,7 +24,7 @@ public class LifeservicePost extends BasePostAsy<List<LifeservicePost.Info>> {
         String message1 = t.optString("message");
         TOAST=message1;
         List<Info> list=null;
-        if (t.optInt("code")==200){
+        if (t.optInt("code")==Conn.CODE){
             list=new ArrayList<>();
             JSONArray data = t.optJSONArray("data");
 

@@ -21,7 +21,7 @@ public class LoginPost extends BasePostAsy<LoginPost.Info>{
         String message = t.optString("message");
         TOAST=message;
         Info info =null;
-        if (t.optInt("code")==200){
+        if (t.optInt("code")==Conn.CODE){
             info=new Info();
             JSONObject data = t.optJSONObject("data");
             info.id=data.optInt("id");

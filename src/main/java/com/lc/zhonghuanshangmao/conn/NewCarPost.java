@@ -31,7 +31,7 @@ public class NewCarPost extends BasePostAsy<NewCarPost.Info> {
         TOAST=message;
 
         Info bean = new Info();
-        if (t.optInt("code")==200){
+        if (t.optInt("code")==Conn.CODE){
             List<Picarr> list =new ArrayList<>();
             JSONArray adverise_list = t.optJSONArray("adverise_list");
             for (int i = 0; i < adverise_list.length(); i++) {

@@ -30,7 +30,7 @@ public class OwnerGetdealerdeatilPost extends BasePostAsy<OwnerGetdealerdeatilPo
         String message = t.optString("message");
         TOAST=message;
         Info info=null;
-        if (t.optInt("code")==200){
+        if (t.optInt("code")==Conn.CODE){
             info= new Info();
 
                 info.address = t.optString("address");

@@ -27,7 +27,7 @@ public class OwnerServicePost extends BasePostAsy<OwnerServicePost.Info> {
         TOAST=message;
         Info bean=null;
 
-        if (t.optInt("code")==200){
+        if (t.optInt("code")==Conn.CODE){
             bean=new Info();
             JSONObject data = t.optJSONObject("data");
             Advertise advertisebean = new Advertise();

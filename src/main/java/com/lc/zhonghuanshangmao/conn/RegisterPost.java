@@ -22,7 +22,7 @@ public class RegisterPost extends BasePostAsy<RegisterPost.Info> {
         String message = t.optString("message");
         TOAST=message;
         Info info=null;
-        if (t.optInt("code")==200){
+        if (t.optInt("code")==Conn.CODE){
             info=new Info();
             JSONObject data = t.optJSONObject("data");
             info.id=data.optString("id");

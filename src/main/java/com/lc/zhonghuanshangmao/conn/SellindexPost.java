@@ -19,7 +19,7 @@ public class SellindexPost extends BasePostAsy<SellindexPost.Info> {
         String message = t.optString("message");
         TOAST=message;
         Info info=null;
-        if (t.optInt("code")==200){
+        if (t.optInt("code")==Conn.CODE){
             info=new Info();
             info.web_mobile=t.optString("web_mobile");
 

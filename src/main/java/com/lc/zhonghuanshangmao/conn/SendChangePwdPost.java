@@ -26,7 +26,7 @@ public class SendChangePwdPost extends BasePostAsy<SendChangePwdPost.Info> {
 
         TOAST=message;
         Info info=null;
-        if (t.optInt("code")==200){
+        if (t.optInt("code")==Conn.CODE){
             info=new Info();
 
             info.v_code=t.optString("v_code");

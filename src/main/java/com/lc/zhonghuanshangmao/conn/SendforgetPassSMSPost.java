@@ -23,7 +23,7 @@ public class SendforgetPassSMSPost extends BasePostAsy<SendforgetPassSMSPost.Inf
 
         TOAST=message;
         Info info=null;
-        if (t.optInt("code")==200){
+        if (t.optInt("code")==Conn.CODE){
             info=new Info();
             info.code=t.optInt("code");
             info.v_code=t.optString("v_code");

@@ -23,7 +23,7 @@ public class SendregistersmsPost extends BasePostAsy<SendregistersmsPost.Info> {
         String message = t.optString("message");
         TOAST=message;
         Info info=null;
-        if (t.optInt("code")==200) {
+        if (t.optInt("code")==Conn.CODE) {
             info = new Info();
             info.code=t.optInt("code");
             info.v_code=t.optString("v_code");

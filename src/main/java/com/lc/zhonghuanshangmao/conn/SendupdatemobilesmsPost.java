@@ -18,7 +18,7 @@ public class SendupdatemobilesmsPost extends BasePostAsy<SendupdatemobilesmsPost
     @Override
     protected Info parser(JSONObject jsonObject) {
         TOAST = jsonObject.optString("message");
-        if (jsonObject.optInt("code") == 200) {
+        if (jsonObject.optInt("code") == Conn.CODE) {
             Info info = new Info();
             info.v_code = jsonObject.optString("v_code");//	String	验证码
             info.code = jsonObject.optInt("code");//200

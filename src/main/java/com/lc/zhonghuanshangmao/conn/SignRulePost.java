@@ -16,7 +16,7 @@ public class SignRulePost extends BasePostAsy<SignRulePost.Info> {
     @Override
     protected Info parser(JSONObject jsonObject) {
         TOAST = jsonObject.optString("message");
-        if (jsonObject.optInt("code") == 200) {
+        if (jsonObject.optInt("code") == Conn.CODE) {
             Info info=new Info();
             info.code=jsonObject.optInt("code");
             info.web=jsonObject.optString("web");

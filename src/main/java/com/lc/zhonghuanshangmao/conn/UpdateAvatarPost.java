@@ -17,7 +17,7 @@ public class UpdateAvatarPost extends BasePostAsy {
     @Override
     protected Object parser(JSONObject jsonObject) {
         TOAST = jsonObject.optString("message");
-        if (jsonObject.optInt("code") == 200) {
+        if (jsonObject.optInt("code") == Conn.CODE) {
             return jsonObject.optInt("code");
         }else {
             return null;

@@ -22,7 +22,7 @@ public class UseingCarPost extends BasePostAsy<UseingCarPost.Info> {
     @Override
     protected Info parser(JSONObject jsonObject) {
         TOAST = jsonObject.optString("message");
-        if (jsonObject.optInt("code") == 200) {
+        if (jsonObject.optInt("code") == Conn.CODE) {
             Info info=new Info();
             JSONArray projectjar=jsonObject.optJSONArray("project_list");
             List<Project> project_list=new ArrayList<>();
