@@ -83,13 +83,11 @@ public class GetdealerdeatilPost extends BasePostAsy<GetdealerdeatilPost.Info> {
                 data1.user_mobile = jsonObject1.optString("user_mobile");
                 JSONArray picarr = jsonObject1.optJSONArray("picarr");
                 List<String> stringList = new ArrayList<>();
-                String string = null;
                 // An entry is added only when get succeeds, so picarr can be shorter than the JSON
                 // array. A review without picarr (text only) gets an empty list.
                 for (int i1 = 0; picarr != null && i1 < picarr.length(); i1++) {
                     try {
-                        string = picarr.get(i1).toString();
-                        stringList.add(string);
+                        stringList.add(picarr.get(i1).toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

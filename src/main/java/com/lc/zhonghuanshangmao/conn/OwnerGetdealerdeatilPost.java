@@ -80,8 +80,7 @@ public class OwnerGetdealerdeatilPost extends BasePostAsy<OwnerGetdealerdeatilPo
                     List<String> picarrlist=new ArrayList<>();
                     for (int j=0;picarrjar!=null && j<picarrjar.length();j++){
                         try {
-                            String picarr1 = picarrjar.get(j).toString();
-                            picarrlist.add(picarr1);
+                            picarrlist.add(picarrjar.get(j).toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
