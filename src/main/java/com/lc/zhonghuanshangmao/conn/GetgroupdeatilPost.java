@@ -39,7 +39,6 @@ public class GetgroupdeatilPost extends BasePostAsy<GetgroupdeatilPost.Info> {
             // dealer_id is kept as a String here; a numeric value becomes its text, so 15 becomes
             // "15".
             info.dealer_id = data.optString("dealer_id");
-            info.content = data.optString("content");
             info.address = data.optString("address");
             // count is 0 when absent or not numeric.
             info.count =  data.optInt("count");
