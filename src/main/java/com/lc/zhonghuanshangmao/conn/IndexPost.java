@@ -26,8 +26,8 @@ public class IndexPost extends BasePostAsy<IndexPost.Info> {
 
     @Override
     protected Info parser(JSONObject t) {
-        String message1 = t.optString("message");
-        TOAST=message1;
+        String message = t.optString("message");
+        TOAST=message;
 
         String web_mobile = t.optString("web_mobile");
         BaseApplication.BasePreferences.saveweb_mobile(web_mobile);

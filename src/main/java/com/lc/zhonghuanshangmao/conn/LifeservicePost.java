@@ -21,8 +21,8 @@ public class LifeservicePost extends BasePostAsy<List<LifeservicePost.Info>> {
 
     @Override
     protected List<Info> parser(JSONObject t) {
-        String message1 = t.optString("message");
-        TOAST=message1;
+        String message = t.optString("message");
+        TOAST=message;
         List<Info> list=null;
         if (t.optInt("code")==Conn.CODE){
             list=new ArrayList<>();
