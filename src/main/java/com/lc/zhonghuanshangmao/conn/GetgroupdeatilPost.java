@@ -29,7 +29,7 @@ public class GetgroupdeatilPost extends BasePostAsy<GetgroupdeatilPost.Info> {
     @Override
     protected Info parser(JSONObject jsonObject) {
         TOAST = jsonObject.optString("message");
-        if (200 == jsonObject.optInt("code")) {
+        if (Conn.CODE == jsonObject.optInt("code")) {
             Info info = new Info();
             JSONObject data = jsonObject.optJSONObject("data");
             info.content = data.optString("content");
@@ -39,7 +39,6 @@ public class GetgroupdeatilPost extends BasePostAsy<GetgroupdeatilPost.Info> {
             // dealer_id is kept as a String here; a numeric value becomes its text, so 15 becomes
             // "15".
             info.dealer_id = data.optString("dealer_id");
-            info.content = data.optString("content");
             info.address = data.optString("address");
             // count is 0 when absent or not numeric.
             info.count =  data.optInt("count");

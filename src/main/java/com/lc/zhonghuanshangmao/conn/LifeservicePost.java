@@ -21,10 +21,10 @@ public class LifeservicePost extends BasePostAsy<List<LifeservicePost.Info>> {
 
     @Override
     protected List<Info> parser(JSONObject t) {
-        String message1 = t.optString("message");
-        TOAST=message1;
+        String message = t.optString("message");
+        TOAST=message;
         List<Info> list=null;
-        if (t.optInt("code")==200){
+        if (t.optInt("code")==Conn.CODE){
             list=new ArrayList<>();
             JSONArray data = t.optJSONArray("data");
 
