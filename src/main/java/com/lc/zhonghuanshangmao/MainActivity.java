@@ -162,9 +162,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             getWindow().setAttributes(lp);
                         }
                     });
-                    TextView tv_go = (TextView) pop_brand.findViewById(R.id.tv_go);
-                    ImageView iv_finsh = (ImageView) pop_brand.findViewById(R.id.iv_finsh);
-                    RecyclerView recyclerView = (RecyclerView) pop_brand.findViewById(R.id.recyclerView);
+                    TextView tv_go = pop_brand.findViewById(R.id.tv_go);
+                    ImageView iv_finsh = pop_brand.findViewById(R.id.iv_finsh);
+                    RecyclerView recyclerView = pop_brand.findViewById(R.id.recyclerView);
                     popWindow.setOutsideTouchable(false);
                     recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.this));
                     VersionAdapter versionAdapter = new VersionAdapter(infoList, MainActivity.this);

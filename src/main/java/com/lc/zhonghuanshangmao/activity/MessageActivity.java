@@ -52,8 +52,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                     // initPopWindow inflates the given layout into popWindow, and showPwFromBottom
                     // displays it.
                     View pop = initPopWindow(R.layout.pop_news_empty);
-                    TextView  determine = (TextView) pop.findViewById(R.id.determine);
-                    TextView   cancel = (TextView) pop.findViewById(R.id.cancel);
+                    TextView  determine = pop.findViewById(R.id.determine);
+                    TextView   cancel = pop.findViewById(R.id.cancel);
                     determine.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -109,7 +109,7 @@ public class ReviewActivity extends BaseActivity implements View.OnClickListener
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) header); //对该View及其所有子View做缩放处理
         // adView must be found before the first request, because onSuccess calls setItemList on
         // it.
-        adView = (ADView) header.findViewById(R.id.bannerview);
+        adView = header.findViewById(R.id.bannerview);
         xRecyclerView.addHeaderView(header);
         xRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         beforegrouplistPost.page=page;

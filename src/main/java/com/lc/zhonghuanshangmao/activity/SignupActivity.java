@@ -104,8 +104,8 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
             if (Integer.parseInt(t.toString()) == 200) {
                 View view = initPopWindow(R.layout.pop_ok);
                 ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);//换算位置尺寸屏幕
-                TextView tv_ok = (TextView) view.findViewById(R.id.tv_ok);
-                TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
+                TextView tv_ok = view.findViewById(R.id.tv_ok);
+                TextView tv_title = view.findViewById(R.id.tv_title);
                 // index is set in onClick right after execute(). 0 means the button read 确认咨询, and
                 // any other text gives 1.
                 if (index == 0) {

@@ -250,10 +250,10 @@ public class UsedCarDetailsActivity extends BaseActivity implements View.OnClick
                 // The popup shows the web_mobile number from preferences, and confirming dials
                 // that same number.
                 View view = initPopWindow(R.layout.pop_novice);
-                TextView phone = (TextView) view.findViewById(R.id.novice_phone);
+                TextView phone = view.findViewById(R.id.novice_phone);
                 phone.setText(BaseApplication.BasePreferences.getweb_mobile());
-                TextView determine = (TextView) view.findViewById(R.id.determine);
-                TextView cancel = (TextView) view.findViewById(R.id.cancel);
+                TextView determine = view.findViewById(R.id.determine);
+                TextView cancel = view.findViewById(R.id.cancel);
                 // Set before showing, so closing by either button or by touching outside restores
                 // the background.
                 popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

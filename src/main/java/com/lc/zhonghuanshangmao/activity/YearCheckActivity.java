@@ -239,8 +239,8 @@ public class YearCheckActivity extends BaseActivity implements View.OnClickListe
                     // instead.
                     if ("0".equals(BaseApplication.BasePreferences.getAicar()) || "3".equals(BaseApplication.BasePreferences.getAicar())) {
                         View gopop = initPopWindow(R.layout.pop_aiche);
-                        ImageView iv_finsh = (ImageView) gopop.findViewById(R.id.iv_finsh);
-                        TextView tv_go = (TextView) gopop.findViewById(R.id.tv_go);
+                        ImageView iv_finsh = gopop.findViewById(R.id.iv_finsh);
+                        TextView tv_go = gopop.findViewById(R.id.tv_go);
                         // Passes 1f to blurredBackground on every dismiss, however the popup is
                         // closed.
                         popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -303,8 +303,8 @@ public class YearCheckActivity extends BaseActivity implements View.OnClickListe
 
             if ("0".equals(BaseApplication.BasePreferences.getAicar()) || "3".equals(BaseApplication.BasePreferences.getAicar())) {
                 View gopop = initPopWindow(R.layout.pop_aiche);
-                ImageView iv_finsh = (ImageView) gopop.findViewById(R.id.iv_finsh);
-                TextView tv_go = (TextView) gopop.findViewById(R.id.tv_go);
+                ImageView iv_finsh = gopop.findViewById(R.id.iv_finsh);
+                TextView tv_go = gopop.findViewById(R.id.tv_go);
 
                 popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
