@@ -19,9 +19,8 @@ public class SavecarinfoPost extends BasePostAsy {
     protected Object parser(JSONObject object) {
         // optString gives "" when "message" is absent.
         TOAST = object.optString("message");
-        // Both arms yield the same value, so the result is always the raw code. It is 0 when
-        // "code" is missing.
-        return (object.optInt("code") == 200) ? object.optInt("code") : object.optInt("code");
+        // The result is the raw code. It is 0 when "code" is missing.
+        return object.optInt("code");
     }
 
     public SavecarinfoPost(AsyCallBack asyCallBack) {
