@@ -61,8 +61,7 @@ public class NavigationMapActivity extends BaseActivity {
         intent.setPackage("com.autonavi.minimap");
         // NEW_TASK with CLEAR_TOP so the map app is launched in its own task.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        int isInstallByread = isInstallByread("com.autonavi.minimap");
-        if (isInstallByread!=0){
+        if (isInstallByread("com.autonavi.minimap") != NOTINSTALL){
             startActivity(intent);
         } else {
             Toast.makeText(this, "没有安装高德地图客户端", Toast.LENGTH_SHORT).show();
