@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     tv_go.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent("android.intent.action.VIEW");
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(download_url));
                             startActivity(intent);
                             popWindow.dismiss();

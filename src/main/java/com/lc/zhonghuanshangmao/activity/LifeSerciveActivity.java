@@ -196,8 +196,8 @@ public class LifeSerciveActivity extends BaseActivity {
 
                 if (isInstallByread("com.autonavi.minimap")) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
-                    intent.addCategory("android.intent.category.DEFAULT");
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.addCategory(Intent.CATEGORY_DEFAULT);
 
                     // Amap takes lat and lon as separate query parameters. Baidu and Tencent take
                     // "lat,lng" as one value.
@@ -223,8 +223,8 @@ public class LifeSerciveActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
-                intent.addCategory("android.intent.category.DEFAULT");
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
 
                 Uri uri = Uri.parse("qqmap://map/routeplan?type=drive&to=" + "我的目的地" + "&tocoord=" + endlatitude + "," + endlongitude);
 

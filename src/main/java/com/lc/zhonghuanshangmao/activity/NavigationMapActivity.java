@@ -56,7 +56,7 @@ public class NavigationMapActivity extends BaseActivity {
 
 
     private void startGaoDeMap(){
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("androidamap://navi?sourceApplication=amap"+ "&lat="+endLatitude+
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("androidamap://navi?sourceApplication=amap"+ "&lat="+endLatitude+
                 "&lon="+endLongitude+"&dev=0&style=0"));
         intent.setPackage("com.autonavi.minimap");
         // NEW_TASK with CLEAR_TOP so the map app is launched in its own task.
