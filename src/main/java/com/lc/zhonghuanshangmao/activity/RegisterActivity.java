@@ -66,8 +66,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         public void onSuccess(String toast, int type, RegisterPost.Info info) throws Exception {
             super.onSuccess(toast, type, info);
             UtilToast.show(toast);
-            String id = info.id;
-            String mobile = info.mobile;
             // The uid must be saved first because the push tag and alias below read it back from
             // preferences.
             BaseApplication.BasePreferences.saveUid(info.id + "");
@@ -104,7 +102,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             if (info.code == 200) {
                 timer.start();
                 tv_code.setClickable(false);
-                String v_code = info.v_code;
             }
         }
 

@@ -148,7 +148,6 @@ public class SerciveActivity extends BaseActivity implements View.OnClickListene
         serviceAdapter.setOnItemClickListener(new ServiceAdapter.OnItemClickListener() {
             @Override
             public void Click(View view, int pos) {
-                int ids=listdata.get(pos).id;
                 Intent intent=new Intent(SerciveActivity.this,SignWebActivity.class);
                 intent.putExtra("type","sercive");
                 intent.putExtra("id",""+listdata.get(pos).id);

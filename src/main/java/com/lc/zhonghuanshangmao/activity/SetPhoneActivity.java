@@ -46,7 +46,6 @@ public class SetPhoneActivity extends BaseActivity implements View.OnClickListen
             if (info.code == 200) {
                 timer.start();
                 tv_code.setClickable(false);
-                String v_code = info.v_code;
             }
         }
 

@@ -45,7 +45,6 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
             if (info.code == 200) {
                 timer.start();
                 tv_code.setClickable(false);
-                String v_code = info.v_code;
             }
         }
 
