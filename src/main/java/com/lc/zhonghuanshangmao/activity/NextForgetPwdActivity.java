@@ -83,18 +83,18 @@ public class NextForgetPwdActivity extends BaseActivity implements View.OnClickL
      */
     private ForgetPassPost forgetPassPost = new ForgetPassPost(new AsyCallBack() {
         @Override
-        public void onSuccess(String t, int m, Object info) throws Exception {
-            super.onSuccess(t, m, info);
-            UtilToast.show(t);
+        public void onSuccess(String toast, int type, Object info) throws Exception {
+            super.onSuccess(toast, type, info);
+            UtilToast.show(toast);
             // Both reset step classes are passed so the first step closes along with this one.
             BaseApplication.INSTANCE.finishActivity(ForgetPwdActivity.class, NextForgetPwdActivity.class);
 
         }
 
         @Override
-        public void onFail(String t, int m) throws Exception {
-            super.onFail(t, m);
-            UtilToast.show(t);
+        public void onFail(String toast, int type) throws Exception {
+            super.onFail(toast, type);
+            UtilToast.show(toast);
         }
     });
 }
