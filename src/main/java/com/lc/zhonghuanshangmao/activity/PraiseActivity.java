@@ -40,7 +40,7 @@ public class PraiseActivity extends BaseActivity implements View.OnClickListener
      * Stores the paging state the server reports, which onLoadMore compares to decide whether to
      * request another page.
      */
-    private GetGoodappraisePost carGetDealerlistPost = new GetGoodappraisePost(new AsyCallBack<GetGoodappraisePost.Info>() {
+    private GetGoodappraisePost getGoodappraisePost = new GetGoodappraisePost(new AsyCallBack<GetGoodappraisePost.Info>() {
         @Override
         public void onSuccess(String toast, int type, GetGoodappraisePost.Info info) throws Exception {
             super.onSuccess(toast, type, info);
@@ -89,13 +89,13 @@ public class PraiseActivity extends BaseActivity implements View.OnClickListener
         tv_title.setText("评论展示区");
         iv_right.setImageResource(R.mipmap.comment);
         xRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        carGetDealerlistPost.page = page;
-        carGetDealerlistPost.execute();
+        getGoodappraisePost.page = page;
+        getGoodappraisePost.execute();
         xRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                carGetDealerlistPost.page = page;
-                carGetDealerlistPost.execute();
+                getGoodappraisePost.page = page;
+                getGoodappraisePost.execute();
 
 
             }
@@ -105,8 +105,8 @@ public class PraiseActivity extends BaseActivity implements View.OnClickListener
                 // The next page comes from the server's current_page; for example, current_page 2
                 // of last_page 5 requests "3".
                 if (current_page < last_page) {
-                    carGetDealerlistPost.page = "" + (current_page + 1);
-                    carGetDealerlistPost.execute();
+                    getGoodappraisePost.page = "" + (current_page + 1);
+                    getGoodappraisePost.execute();
                 } else {
                     UtilToast.show("暂无更多数据");
                     // No request is sent on this branch, so the spinners must be stopped here.
