@@ -18,9 +18,9 @@ import com.fenrilio.helper.http.AsyCallBack;
 import com.fenrilio.helper.util.UtilToast;
 
 /**
- * Group-buy detail screen. The "type" extra picks which bottom bar is shown: ll1 holds the sign-up
- * button tv_go, and ll2 holds the status text tv_b_t. The detail itself is always fetched by
- * group_id.
+ * Group-buy detail screen. The "type" extra picks which bottom bar is shown: ll_star holds the
+ * sign-up button tv_go, and ll_end holds the status text tv_b_t. The detail itself is always
+ * fetched by group_id.
  */
 public class ReviewDetailsActivity extends BaseActivity implements View.OnClickListener {
     @BoundView(R.id.bannerview)
@@ -44,9 +44,9 @@ public class ReviewDetailsActivity extends BaseActivity implements View.OnClickL
     @BoundView(isClick = true, value = R.id.tv_go)
     private TextView tv_go;
     @BoundView(R.id.ll_star)
-    private LinearLayout ll1;
+    private LinearLayout ll_star;
     @BoundView(R.id.ll_end)
-    private LinearLayout ll2;
+    private LinearLayout ll_end;
     @BoundView(R.id.iv_img)
     private ImageView iv_img;
     private String group_id;
@@ -98,11 +98,11 @@ public class ReviewDetailsActivity extends BaseActivity implements View.OnClickL
             group_id = intent.getStringExtra("id");
             dealer_id = intent.getStringExtra("dealer_id");
             res_status = intent.getStringExtra("res_status");
-            // A null or unknown type changes no visibility, so the layout's own visibility of ll1
-            // and ll2 applies.
+            // A null or unknown type changes no visibility, so the layout's own visibility of
+            // ll_star and ll_end applies.
             if ("3".equals(type)) {
-                ll1.setVisibility(View.GONE);
-                ll2.setVisibility(View.VISIBLE);
+                ll_star.setVisibility(View.GONE);
+                ll_end.setVisibility(View.VISIBLE);
                 tv_b_t.setText("已结束，请期待下期活动");
             } else if ("2".equals(type)) {
                 // Only res_status "0" shows the sign-up bar. Any other value, null included, shows
@@ -113,26 +113,26 @@ public class ReviewDetailsActivity extends BaseActivity implements View.OnClickL
                     // null "title" extra.
                     title = intent.getStringExtra("title");
                     tv_titlte.setText(title);
-                    ll1.setVisibility(View.VISIBLE);
-                    ll2.setVisibility(View.GONE);
+                    ll_star.setVisibility(View.VISIBLE);
+                    ll_end.setVisibility(View.GONE);
                 } else {
                     title = intent.getStringExtra("title");
                     tv_titlte.setText(title);
-                    ll1.setVisibility(View.GONE);
-                    ll2.setVisibility(View.VISIBLE);
+                    ll_star.setVisibility(View.GONE);
+                    ll_end.setVisibility(View.VISIBLE);
                     tv_b_t.setText("已报名");
                 }
             } else if ("1".equals(type)) {
                 String title = intent.getStringExtra("title");
                 tv_titlte.setText(title);
-                ll1.setVisibility(View.GONE);
-                ll2.setVisibility(View.VISIBLE);
+                ll_star.setVisibility(View.GONE);
+                ll_end.setVisibility(View.VISIBLE);
                 tv_b_t.setText("活动尚未开始");
             } else if ("baoming".equals(type)) {
                 String title = intent.getStringExtra("title");
                 tv_titlte.setText(title);
-                ll1.setVisibility(View.GONE);
-                ll2.setVisibility(View.VISIBLE);
+                ll_star.setVisibility(View.GONE);
+                ll_end.setVisibility(View.VISIBLE);
                 tv_b_t.setText("已报名");
             }
 
