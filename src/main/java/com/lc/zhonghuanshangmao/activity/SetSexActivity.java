@@ -26,7 +26,7 @@ public class SetSexActivity extends BaseActivity implements View.OnClickListener
     @BoundView(isClick = true, value = R.id.iv_nv)
     private ImageView cbNv;
     @BoundView(isClick = true, value = R.id.iv_baomi)
-    private ImageView cbYao;
+    private ImageView cbBaomi;
     private String sex;
     private String sextext;
     private UpdateSexPost updateSexPost = new UpdateSexPost(new AsyCallBack() {
@@ -54,19 +54,19 @@ public class SetSexActivity extends BaseActivity implements View.OnClickListener
             if ("女".equals(BaseApplication.BasePreferences.getUsersex())) {
                 cbNan.setImageResource(R.mipmap.yuan);
                 cbNv.setImageResource(R.mipmap.yuanx);
-                cbYao.setImageResource(R.mipmap.yuan);
+                cbBaomi.setImageResource(R.mipmap.yuan);
                 sex = "0";
                 sextext = "女";
             } else if ("男".equals(BaseApplication.BasePreferences.getUsersex())) {
                 cbNan.setImageResource(R.mipmap.yuanx);
                 cbNv.setImageResource(R.mipmap.yuan);
-                cbYao.setImageResource(R.mipmap.yuan);
+                cbBaomi.setImageResource(R.mipmap.yuan);
                 sex = "1";
                 sextext = "男";
             }else {
                 cbNan.setImageResource(R.mipmap.yuan);
                 cbNv.setImageResource(R.mipmap.yuan);
-                cbYao.setImageResource(R.mipmap.yuanx);
+                cbBaomi.setImageResource(R.mipmap.yuanx);
                 sex = "2";
                 sextext = "保密";
             }
@@ -87,21 +87,21 @@ public class SetSexActivity extends BaseActivity implements View.OnClickListener
             case R.id.iv_nan:
                 cbNan.setImageResource(R.mipmap.yuanx);
                 cbNv.setImageResource(R.mipmap.yuan);
-                cbYao.setImageResource(R.mipmap.yuan);
+                cbBaomi.setImageResource(R.mipmap.yuan);
                 sex = "1";
                 sextext = "男";
                 break;
             case R.id.iv_nv:
                 cbNan.setImageResource(R.mipmap.yuan);
                 cbNv.setImageResource(R.mipmap.yuanx);
-                cbYao.setImageResource(R.mipmap.yuan);
+                cbBaomi.setImageResource(R.mipmap.yuan);
                 sex = "0";
                 sextext = "女";
                 break;
             case R.id.iv_baomi:
                 cbNan.setImageResource(R.mipmap.yuan);
                 cbNv.setImageResource(R.mipmap.yuan);
-                cbYao.setImageResource(R.mipmap.yuanx);
+                cbBaomi.setImageResource(R.mipmap.yuanx);
                 sex = "2";
                 sextext = "保密";
                 break;
