@@ -62,7 +62,7 @@ public class YearCheckActivity extends BaseActivity implements View.OnClickListe
      * this screen.
      */
     public String user_id = BaseApplication.BasePreferences.getUid();
-    private ArrayList itemtime, itemtime1, itemtime2;
+    private ArrayList monthItems, timeItems, dayItems;
     /**
      * Passed as the "type" extra when opening AiCarActivity from the popup.
      */
@@ -93,12 +93,12 @@ public class YearCheckActivity extends BaseActivity implements View.OnClickListe
                 imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getWindow().getDecorView()
                         .getWindowToken(), 0);
-                itemtime = new ArrayList();
+                monthItems = new ArrayList();
 
                 // Months 1 to 12 as strings. No year is picked, so the month check below only
                 // compares against the current month number.
                 for (int i = 1; i < 13; i++) {
-                    itemtime.add(i + "");
+                    monthItems.add(i + "");
                 }
 
                 OptionsPickerView pvOption = new OptionsPickerView.Builder(this,
@@ -117,17 +117,17 @@ public class YearCheckActivity extends BaseActivity implements View.OnClickListe
 
                                 // An earlier month only shows a toast and leaves tv_month and moth
                                 // as they were. A new month clears the day, to be picked for it.
-                                if (Integer.parseInt(mothstr) > Integer.parseInt(itemtime.get(options1).toString())) {
+                                if (Integer.parseInt(mothstr) > Integer.parseInt(monthItems.get(options1).toString())) {
                                     UtilToast.show("请选择当前或者以后的月份");
                                 } else {
-                                    moth = itemtime.get(options1).toString();
-                                    tv_month.setText(itemtime.get(options1).toString());
+                                    moth = monthItems.get(options1).toString();
+                                    tv_month.setText(monthItems.get(options1).toString());
                                     tv_day.setText("");
                                 }
 
                             }
                         }).build();
-                pvOption.setPicker(itemtime);
+                pvOption.setPicker(monthItems);
                 pvOption.show();
 
                 break;
@@ -140,14 +140,14 @@ public class YearCheckActivity extends BaseActivity implements View.OnClickListe
                 if (TextUtils.isEmpty(tv_month.getText().toString())) {
                     UtilToast.show("请先选择月份");
                 } else {
-                    itemtime2 = new ArrayList();
+                    dayItems = new ArrayList();
                     // Days 1 to the last day of the month (of this year, as earlier months are
                     // refused) are offered. The comparison below limits the choice further.
                     Calendar calendar = Calendar.getInstance();
                     calendar.set(Calendar.DAY_OF_MONTH, 1);
                     calendar.set(Calendar.MONTH, Integer.parseInt(moth) - 1);
                     for (int i = 1; i <= calendar.getActualMaximum(Calendar.DAY_OF_MONTH); i++) {
-                        itemtime2.add(i + "");
+                        dayItems.add(i + "");
                     }
 
                     OptionsPickerView pvOption1 = new OptionsPickerView.Builder(this,
@@ -163,7 +163,7 @@ public class YearCheckActivity extends BaseActivity implements View.OnClickListe
                                     String currentDay = formatter.format(curDate);
                                     Log.i("fyn", "当前日" + currentDay);
 
-                                    String day = itemtime2.get(options1).toString();
+                                    String day = dayItems.get(options1).toString();
                                     Log.i("fyn", "选择日" + day);
                                     // Same month as today: days before today are rejected. Later
                                     // month: any day is accepted. If moth is below mothstr,
@@ -172,17 +172,17 @@ public class YearCheckActivity extends BaseActivity implements View.OnClickListe
                                         if (Integer.parseInt(currentDay) > Integer.parseInt(day)) {
                                             UtilToast.show("请选择当前或者以后的日期");
                                         } else {
-                                            tv_day.setText(itemtime2.get(options1).toString());
+                                            tv_day.setText(dayItems.get(options1).toString());
                                         }
 
                                     } else if (Integer.parseInt(mothstr) < Integer.parseInt(moth)) {
-                                        tv_day.setText(itemtime2.get(options1).toString());
+                                        tv_day.setText(dayItems.get(options1).toString());
                                     }
 
                                 }
                             }).build();
 
-                    pvOption1.setPicker(itemtime2);
+                    pvOption1.setPicker(dayItems);
                     pvOption1.show();
                 }
 
@@ -193,9 +193,9 @@ public class YearCheckActivity extends BaseActivity implements View.OnClickListe
                 imm.hideSoftInputFromWindow(getWindow().getDecorView()
                         .getWindowToken(), 0);
 
-                itemtime1 = new ArrayList();
+                timeItems = new ArrayList();
                 // Only one time range is offered.
-                itemtime1.add("9:00 - 17:00");
+                timeItems.add("9:00 - 17:00");
 
                 OptionsPickerView pvOption3 = new OptionsPickerView.Builder(this,
                         new OptionsPickerView.OnOptionsSelectListener() {
@@ -203,12 +203,12 @@ public class YearCheckActivity extends BaseActivity implements View.OnClickListe
                             @Override
                             public void onOptionsSelect(int options1, int option2, int options3, View v) {
 
-                                tv_time.setText(itemtime1.get(options1).toString());
+                                tv_time.setText(timeItems.get(options1).toString());
 
                             }
                         }).build();
 
-                pvOption3.setPicker(itemtime1);
+                pvOption3.setPicker(timeItems);
                 pvOption3.show();
 
 
