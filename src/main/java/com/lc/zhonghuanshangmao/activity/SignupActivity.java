@@ -175,7 +175,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
             case R.id.tv_ok:
                 // The mode is read back from the button text set in onCreate, so renaming those
                 // strings changes index.
-                String s = tv_ok.getText().toString();
+                String okText = tv_ok.getText().toString();
                 name = et_name.getText().toString().trim();
                 phone = et_phone.getText().toString().trim();
                 // Checks run in order and only the first failure is shown. The request is sent
@@ -194,7 +194,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
                     dogrouppurchasePost.user_id = BaseApplication.BasePreferences.getUid();
                     dogrouppurchasePost.pay_type = pay_type;
                     dogrouppurchasePost.execute();
-                    if ("确认咨询".equals(s)) {
+                    if ("确认咨询".equals(okText)) {
                         index = 0;
                     }else{
                         index = 1;
