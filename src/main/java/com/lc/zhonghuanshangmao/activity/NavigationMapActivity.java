@@ -56,13 +56,12 @@ public class NavigationMapActivity extends BaseActivity {
 
 
     private void startGaoDeMap(){
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("androidamap://navi?sourceApplication=amap"+ "&lat="+endLatitude+
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("androidamap://navi?sourceApplication=amap"+ "&lat="+endLatitude+
                 "&lon="+endLongitude+"&dev=0&style=0"));
         intent.setPackage("com.autonavi.minimap");
         // NEW_TASK with CLEAR_TOP so the map app is launched in its own task.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        int isInstallByread = isInstallByread("com.autonavi.minimap");
-        if (isInstallByread!=0){
+        if (isInstallByread("com.autonavi.minimap") != NOTINSTALL){
             startActivity(intent);
         } else {
             Toast.makeText(this, "没有安装高德地图客户端", Toast.LENGTH_SHORT).show();
