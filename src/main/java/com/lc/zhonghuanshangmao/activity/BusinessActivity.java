@@ -172,9 +172,9 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                     dealerProjectAdapter.index = position;
                     dealerProjectAdapter.notifyDataSetChanged();
                     View popView = initPopWindow(R.layout.pop_project);
-                    final TextView tv_project = (TextView) popView.findViewById(R.id.tv_project);
-                    final TextView tv_title = (TextView) popView.findViewById(R.id.tv_title);
-                    final ImageView iv_finsh = (ImageView) popView.findViewById(R.id.iv_finsh);
+                    final TextView tv_project = popView.findViewById(R.id.tv_project);
+                    final TextView tv_title = popView.findViewById(R.id.tv_title);
+                    final ImageView iv_finsh = popView.findViewById(R.id.iv_finsh);
                     tv_title.setText(list.get(position).project_title);
                     tv_project.setText(list.get(position).project_config);
 
@@ -243,8 +243,8 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
             //0或者3就提示去爱车认证绑定车辆
             if ("0".equals(car_state) || "3".equals(car_state)) {
                 View popView = initPopWindow(R.layout.pop_aiche);
-                final ImageView iv_finsh = (ImageView) popView.findViewById(R.id.iv_finsh);
-                final TextView tv_go = (TextView) popView.findViewById(R.id.tv_go);
+                final ImageView iv_finsh = popView.findViewById(R.id.iv_finsh);
+                final TextView tv_go = popView.findViewById(R.id.tv_go);
                 popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
@@ -365,10 +365,10 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
 
         View mapSheetView = LayoutInflater.from(this).inflate(R.layout.bottom_pop_n, null);
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) mapSheetView);
-        TextView btn_baidu = (TextView) mapSheetView.findViewById(R.id.btn_baidu);
-        TextView btn_gaode = (TextView) mapSheetView.findViewById(R.id.btn_gaode);
-        TextView btn_tengxun = (TextView) mapSheetView.findViewById(R.id.btn_tengxun);
-        TextView btn_cancel = (TextView) mapSheetView.findViewById(R.id.btn_cancel);
+        TextView btn_baidu = mapSheetView.findViewById(R.id.btn_baidu);
+        TextView btn_gaode = mapSheetView.findViewById(R.id.btn_gaode);
+        TextView btn_tengxun = mapSheetView.findViewById(R.id.btn_tengxun);
+        TextView btn_cancel = mapSheetView.findViewById(R.id.btn_cancel);
         popWindow = new PopupWindow(mapSheetView);
         popWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -491,10 +491,10 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.tv_callphone:
                 View popView = initPopWindow(R.layout.pop_novice);
-                final TextView novice_phone = (TextView) popView.findViewById(R.id.novice_phone);
+                final TextView novice_phone = popView.findViewById(R.id.novice_phone);
                 novice_phone.setText(web_mobile);
-                final TextView determine = (TextView) popView.findViewById(R.id.determine);
-                final TextView cancel = (TextView) popView.findViewById(R.id.cancel);
+                final TextView determine = popView.findViewById(R.id.determine);
+                final TextView cancel = popView.findViewById(R.id.cancel);
                 popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {

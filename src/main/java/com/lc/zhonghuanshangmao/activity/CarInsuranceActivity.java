@@ -61,10 +61,10 @@ public class CarInsuranceActivity extends BaseActivity implements View.OnClickLi
                 // The dismiss and button listeners below act on popWindow, so this call must leave
                 // popWindow pointing at the window that holds this layout.
                 View inflate = initPopWindow(R.layout.pop_novice);
-                TextView novicePhone = (TextView) inflate.findViewById(R.id.novice_phone);
+                TextView novicePhone = inflate.findViewById(R.id.novice_phone);
                 novicePhone.setText(web_mobile);
-                TextView determine = (TextView) inflate.findViewById(R.id.determine);
-                TextView cancel = (TextView) inflate.findViewById(R.id.cancel);
+                TextView determine = inflate.findViewById(R.id.determine);
+                TextView cancel = inflate.findViewById(R.id.cancel);
                 // Both buttons end by dismissing, so this background reset runs after either
                 // choice.
                 popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

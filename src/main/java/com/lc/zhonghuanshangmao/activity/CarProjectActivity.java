@@ -130,10 +130,10 @@ public class CarProjectActivity extends BaseActivity {
         View mapSheetView = LayoutInflater.from(this).inflate(R.layout.bottom_pop_n, null);
         //适配屏幕
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) mapSheetView);
-        TextView btn_baidu = (TextView) mapSheetView.findViewById(R.id.btn_baidu);
-        TextView btn_gaode = (TextView) mapSheetView.findViewById(R.id.btn_gaode);
-        TextView btn_tengxun = (TextView) mapSheetView.findViewById(R.id.btn_tengxun);
-        TextView btn_cancel = (TextView) mapSheetView.findViewById(R.id.btn_cancel);
+        TextView btn_baidu = mapSheetView.findViewById(R.id.btn_baidu);
+        TextView btn_gaode = mapSheetView.findViewById(R.id.btn_gaode);
+        TextView btn_tengxun = mapSheetView.findViewById(R.id.btn_tengxun);
+        TextView btn_cancel = mapSheetView.findViewById(R.id.btn_cancel);
         // 将布局文件设置给PopupWindow
         popWindow = new PopupWindow(mapSheetView);
         popWindow.setWidth(WindowManager.LayoutParams.FILL_PARENT);

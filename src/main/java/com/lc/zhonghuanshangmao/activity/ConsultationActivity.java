@@ -115,8 +115,8 @@ public class ConsultationActivity extends BaseActivity implements View.OnClickLi
             if(Integer.parseInt(result.toString()) == 200){
                 View view =  initPopWindow(R.layout.pop_ok);
                 ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
-                TextView tv_ok = (TextView) view.findViewById(R.id.tv_ok);
-                TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
+                TextView tv_ok = view.findViewById(R.id.tv_ok);
+                TextView tv_title = view.findViewById(R.id.tv_title);
                 tv_title.setText("提交成功!客服人员将与您联系!");
 
                 // The dismiss listener is registered before the popup is shown, so every way of
@@ -163,10 +163,10 @@ public class ConsultationActivity extends BaseActivity implements View.OnClickLi
                     // Asks for confirmation before calling, and shows the same hotline number that
                     // will be dialled.
                     View view = initPopWindow(R.layout.pop_novice);
-                    TextView phone = (TextView) view.findViewById(R.id.novice_phone);//电话号码
+                    TextView phone = view.findViewById(R.id.novice_phone);//电话号码
                     phone.setText(BaseApplication.BasePreferences.getweb_mobile());
-                    TextView determine = (TextView) view.findViewById(R.id.determine);//确定
-                    TextView cancel = (TextView) view.findViewById(R.id.cancel);//取消
+                    TextView determine = view.findViewById(R.id.determine);//确定
+                    TextView cancel = view.findViewById(R.id.cancel);//取消
                     popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                         @Override
                         public void onDismiss() {

@@ -117,10 +117,10 @@ public class DistrbitorDetailsActivity extends BaseActivity implements View.OnCl
             case R.id.tv_go:
             case R.id.tv_callphone:
                 view1 = initPopWindow(R.layout.pop_novice);
-                phone = (TextView) view1.findViewById(R.id.novice_phone);
+                phone = view1.findViewById(R.id.novice_phone);
                 phone.setText(web_mobile);
-                determine = (TextView)view1.findViewById(R.id.determine);
-                cancel = (TextView)view1.findViewById(R.id.cancel);
+                determine = view1.findViewById(R.id.determine);
+                cancel = view1.findViewById(R.id.cancel);
                 //添加PopupWindow消失监听
                 popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override

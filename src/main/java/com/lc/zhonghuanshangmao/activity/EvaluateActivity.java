@@ -295,7 +295,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
             if (Integer.parseInt(o.toString())==200){
                 View view = initPopWindow(R.layout.pop_pingjia);
                 ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
-                TextView tv_ok = (TextView) view.findViewById(R.id.tv_ok);
+                TextView tv_ok = view.findViewById(R.id.tv_ok);
                 //添加PopupWindow消失监听
                 popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
@@ -331,7 +331,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
             if (Integer.parseInt(o.toString())==200){
                 View view = initPopWindow(R.layout.pop_pingjia);
                 ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
-                TextView tv_ok = (TextView) view.findViewById(R.id.tv_ok);
+                TextView tv_ok = view.findViewById(R.id.tv_ok);
                 //添加PopupWindow消失监听
                 popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
