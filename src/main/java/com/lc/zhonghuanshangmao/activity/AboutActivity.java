@@ -81,7 +81,6 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     private List<OwnerGetdealerdeatilPost.DealerProject> arrlist = new ArrayList<>();
     private List<String> begin_time_list;
     private List<OwnerGetdealerdeatilPost.Time> time_period_list = new ArrayList<>();
-    ;
 
     /**
      * Current time in whole seconds, as a decimal string.
@@ -90,8 +89,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         //通过System.currentTimeMillis()获取13位时间戳，取前10位为10位时间戳，对1000取整
         long time = System.currentTimeMillis() / 1000;
         //转化为String
-        String currentTime = String.valueOf(time);
-        return currentTime;
+        return String.valueOf(time);
     }
 
     @Override
@@ -399,8 +397,6 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public void onSuccess(String toast, int type, GetdealerdeatilPost.Info info) throws Exception {
             super.onSuccess(toast, type, info);
-            List<GetdealerdeatilPost.Time> time_period_list = info.time_period_list;
-
             bengin_time = info.bengin_time;
             end_time = info.end_time;
         }

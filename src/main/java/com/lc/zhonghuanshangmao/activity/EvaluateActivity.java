@@ -253,7 +253,6 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                    String s = "http://image-bucket.example/"+request.getObjectKey();
                 }
 
                 @Override
