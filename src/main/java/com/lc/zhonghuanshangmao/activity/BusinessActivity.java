@@ -271,17 +271,10 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                 UtilToast.show("您的爱车正在审核中，不能预约哦");
 
             } else {
-                if ("meirong".equals(type) || "xiche".equals(type)) {
-                    Intent intent = new Intent(BusinessActivity.this, AboutActivity.class);
-                    intent.putExtra("type", types);
-                    intent.putExtra("dealer_id", id + "");
-                    startActivity(intent);
-                } else {
-                    Intent intent = new Intent(BusinessActivity.this, AboutActivity.class);
-                    intent.putExtra("type", types);
-                    intent.putExtra("dealer_id", id + "");
-                    startActivity(intent);
-                }
+                Intent intent = new Intent(BusinessActivity.this, AboutActivity.class);
+                intent.putExtra("type", types);
+                intent.putExtra("dealer_id", id + "");
+                startActivity(intent);
             }
         }
 
