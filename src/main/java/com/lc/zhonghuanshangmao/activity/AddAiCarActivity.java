@@ -174,8 +174,8 @@ public class AddAiCarActivity extends AppV4PictureActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e("Data", "resultCode=" + resultCode);
-        // 233 is the request code used in openCamera, and -1 is Activity.RESULT_OK.
-        if (requestCode == 233 && resultCode == -1) {
+        // 233 is the request code used in openCamera.
+        if (requestCode == 233 && resultCode == RESULT_OK) {
             // The camera photo is compressed to "compress_" + tempName under
             // ImageFactory.OutputPath, and that copy is uploaded. The preview still loads the
             // original fileName, which is also the image path stored on success. If compression
@@ -303,7 +303,7 @@ public class AddAiCarActivity extends AppV4PictureActivity implements View.OnCli
         }
         Uri photoUri;
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             photoUri = FileProvider.getUriForFile(this, "com.lc.zhonghuanshangmao.fileprovider", fileImg);
         } else {
             photoUri = Uri.fromFile(fileImg);
