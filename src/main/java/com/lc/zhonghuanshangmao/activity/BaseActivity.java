@@ -28,10 +28,8 @@ public class BaseActivity extends AppV4Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // FLAG_TRANSLUCENT_STATUS is a static constant read through an instance. Adding it lets
-        // content draw under the status bar.
-        int flag = getWindow().getAttributes().FLAG_TRANSLUCENT_STATUS;
-        getWindow().addFlags(flag);
+        // Adding FLAG_TRANSLUCENT_STATUS lets content draw under the status bar.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }
 
     /**
