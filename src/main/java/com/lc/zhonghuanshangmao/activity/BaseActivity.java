@@ -74,11 +74,11 @@ public class BaseActivity extends AppV4Activity {
     /**
      * 背景虚化
      *
-     * @param cacoe 透明度 0-1
+     * @param alpha 透明度 0-1
      */
-    protected void blurredBackground(float cacoe) {
+    protected void blurredBackground(float alpha) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.alpha = cacoe;
+        lp.alpha = alpha;
         getWindow().setAttributes(lp);
     }
 
