@@ -97,11 +97,11 @@ public class ChoiceCarActivity extends BaseActivity implements View.OnClickListe
                     List<GetCarTypePost.Info> infos = carBrandAdapter1.getList();
                     for (int i = 0; i < infos.size(); i++) {
                         try {
-                            GetCarTypePost.Info letters = infos.get(i);
+                            GetCarTypePost.Info info = infos.get(i);
 
 
                             // The first matching row goes to the top of the list.
-                            if (letters.letter.equals(letter)) {
+                            if (info.letter.equals(letter)) {
                                 linearLayoutManager.scrollToPositionWithOffset(i, 0);
                                 break;
                             }
@@ -150,11 +150,11 @@ public class ChoiceCarActivity extends BaseActivity implements View.OnClickListe
      * Z, otherwise "#". For example, pinyin "baoma" gives "B" and a title starting with a digit
      * gives "#". An empty pinyin string makes substring(0, 1) throw.
      */
-    private List<GetCarTypePost.Info> filledData(List<GetCarTypePost.Info> date) {
+    private List<GetCarTypePost.Info> filledData(List<GetCarTypePost.Info> data) {
         List<GetCarTypePost.Info> mSortList = new ArrayList<>();
-        for (int i = 0; i < date.size(); i++) {
-            GetCarTypePost.Info sortModel = date.get(i);
-            String pinyin = characterParser.getSelling(date.get(i).title);
+        for (int i = 0; i < data.size(); i++) {
+            GetCarTypePost.Info sortModel = data.get(i);
+            String pinyin = characterParser.getSelling(data.get(i).title);
             String sortString = pinyin.substring(0, 1).toUpperCase();
             if (sortString.matches("[A-Z]")) {
                 sortModel.letter = sortString.toUpperCase();
