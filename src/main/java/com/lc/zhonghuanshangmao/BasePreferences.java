@@ -47,11 +47,11 @@ public class BasePreferences extends AppPreferences {
         return getString("intro", "");
     }
 
-    public void saveInviteCode(final String inviteCode) {
-        putString("inviteCode", inviteCode);
+    public void saveMobile(final String mobile) {
+        putString("inviteCode", mobile);
     }
 
-    public String getInviteCode() {
+    public String getMobile() {
         return getString("inviteCode", "");
     }
 

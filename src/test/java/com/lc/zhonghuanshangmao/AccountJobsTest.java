@@ -135,7 +135,7 @@ public class AccountJobsTest extends ServerTestCase {
     /** The state a login as a seed user leaves. */
     private static void loggedIn(String uid, String mobile) {
         PREFS.saveUid(uid);
-        PREFS.saveInviteCode(mobile);
+        PREFS.saveMobile(mobile);
         PREFS.savePassword("123456");
     }
 
@@ -152,7 +152,7 @@ public class AccountJobsTest extends ServerTestCase {
         logIn(login, "13800000001", "123456");
 
         assertEquals("1", PREFS.getUid());
-        assertEquals("13800000001", PREFS.getInviteCode());
+        assertEquals("13800000001", PREFS.getMobile());
         assertEquals("123456", PREFS.getPassword());
         assertEquals("张先生", PREFS.getUserName());
         assertEquals("2", PREFS.getVip());
@@ -189,7 +189,7 @@ public class AccountJobsTest extends ServerTestCase {
         reply(reg, R.id.tv_go, "注册成功");
 
         assertEquals("3", PREFS.getUid());
-        assertEquals("13912345678", PREFS.getInviteCode());
+        assertEquals("13912345678", PREFS.getMobile());
         // SetPhoneActivity (J58) checks the typed password against the stored one
         assertEquals("secret1", PREFS.getPassword());
         assertEquals("3", JPushInterface.getAlias());
@@ -524,7 +524,7 @@ public class AccountJobsTest extends ServerTestCase {
         SettingActivity settings = fromMine(R.id.ll_seting, SettingActivity.class);
         settings.findViewById(R.id.tv_go).performClick();
 
-        for (String stored : new String[]{PREFS.getUid(), PREFS.getInviteCode(), PREFS.getPassword(), PREFS.getUserName(),
+        for (String stored : new String[]{PREFS.getUid(), PREFS.getMobile(), PREFS.getPassword(), PREFS.getUserName(),
                 PREFS.getUserimg(), PREFS.getUsersex(), PREFS.getUserIntro()}) {
             assertEquals("", stored);
         }

@@ -48,7 +48,7 @@ public class NewCarJobsTest extends ServerTestCase {
     private static void login() {
         BaseApplication.BasePreferences.saveUid("1");
         BaseApplication.BasePreferences.saveUserName("张先生");
-        BaseApplication.BasePreferences.saveInviteCode("13800000001");
+        BaseApplication.BasePreferences.saveMobile("13800000001");
     }
 
     private static <T extends Activity> T start(Class<T> screen, String... extras) {

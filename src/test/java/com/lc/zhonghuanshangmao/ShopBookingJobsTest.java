@@ -53,7 +53,7 @@ public class ShopBookingJobsTest extends ServerTestCase {
     private static void logIn(String uid, String carType) {
         BaseApplication.BasePreferences.saveUid(uid);
         BaseApplication.BasePreferences.saveUserName("张先生");
-        BaseApplication.BasePreferences.saveInviteCode("13800000001");
+        BaseApplication.BasePreferences.saveMobile("13800000001");
         BaseApplication.BasePreferences.saveAicartype(carType);
     }
 

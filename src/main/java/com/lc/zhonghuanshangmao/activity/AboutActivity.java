@@ -130,7 +130,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         }
 
         et_name.setText(BaseApplication.BasePreferences.getUserName());
-        et_phone.setText(BaseApplication.BasePreferences.getInviteCode());
+        et_phone.setText(BaseApplication.BasePreferences.getMobile());
         tv_cartype.setText(BaseApplication.BasePreferences.getAicartype());
 
         et_name.addTextChangedListener(new TextWatcher() {

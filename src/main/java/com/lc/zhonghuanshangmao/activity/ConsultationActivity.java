@@ -83,7 +83,7 @@ public class ConsultationActivity extends BaseActivity implements View.OnClickLi
         }
 
         et_name.setText(BaseApplication.BasePreferences.getUserName());
-        et_phone.setText(BaseApplication.BasePreferences.getInviteCode());
+        et_phone.setText(BaseApplication.BasePreferences.getMobile());
 
         et_name.addTextChangedListener(new TextWatcher() {
             @Override

@@ -54,9 +54,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             // The id is saved as a String. It is read back just below as both the push tag and the
             // alias.
             BaseApplication.BasePreferences.saveUid(info.id + "");
-            // The mobile number is stored through saveInviteCode. onCreate reads it back with
-            // getInviteCode to prefill the phone field.
-            BaseApplication.BasePreferences.saveInviteCode(info.mobile);
+            // onCreate reads the mobile number back with getMobile to prefill the phone field.
+            BaseApplication.BasePreferences.saveMobile(info.mobile);
             // pwd holds the trimmed password captured when login was tapped, not the current field
             // text.
             BaseApplication.BasePreferences.savePassword(pwd);
@@ -98,8 +97,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     et_pwd.setText(BaseApplication.BasePreferences.getPassword());
                 }
             } else if ("phone".equals(pwd)) {
-                if (!TextUtils.isEmpty(BaseApplication.BasePreferences.getInviteCode())) {
-                    et_phone.setText(BaseApplication.BasePreferences.getInviteCode());
+                if (!TextUtils.isEmpty(BaseApplication.BasePreferences.getMobile())) {
+                    et_phone.setText(BaseApplication.BasePreferences.getMobile());
                 }
             }
         }

@@ -70,7 +70,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // preferences.
             BaseApplication.BasePreferences.saveUid(info.id + "");
             // The invite code stored is the mobile number returned by the server.
-            BaseApplication.BasePreferences.saveInviteCode(info.mobile);
+            BaseApplication.BasePreferences.saveMobile(info.mobile);
             BaseApplication.BasePreferences.savePassword(etPwd1);
             // The uid is used both as the only push tag and as the alias.
             Set<String> set = new HashSet<String>();

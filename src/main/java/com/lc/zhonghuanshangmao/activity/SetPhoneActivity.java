@@ -76,7 +76,7 @@ public class SetPhoneActivity extends BaseActivity implements View.OnClickListen
             super.onSuccess(toast, type, o);
             if (Integer.parseInt(o.toString())==200){
                 UtilToast.show(toast);
-                BaseApplication.BasePreferences.saveInviteCode("");
+                BaseApplication.BasePreferences.saveMobile("");
                 BaseApplication.BasePreferences.savePassword("");
                 BaseApplication.BasePreferences.saveUid("");
                 BaseApplication.BasePreferences.saveUserIntro("");
@@ -133,7 +133,7 @@ public class SetPhoneActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setphone);
         tv_title.setText("手机号变更");
-        tv_phone.setText(BaseApplication.BasePreferences.getInviteCode());
+        tv_phone.setText(BaseApplication.BasePreferences.getMobile());
     }
 
     @Override
@@ -162,7 +162,7 @@ public class SetPhoneActivity extends BaseActivity implements View.OnClickListen
                     UtilToast.show("手机号不合法");
                     return;
                 }
-                if (BaseApplication.BasePreferences.getInviteCode().equals(phone)) {
+                if (BaseApplication.BasePreferences.getMobile().equals(phone)) {
                     UtilToast.show("号码已存在");
                     return;
                 }
@@ -192,7 +192,7 @@ public class SetPhoneActivity extends BaseActivity implements View.OnClickListen
                     UtilToast.show("手机号不合法");
                     return;
                 }
-                if (BaseApplication.BasePreferences.getInviteCode().equals(phone)) {
+                if (BaseApplication.BasePreferences.getMobile().equals(phone)) {
                     UtilToast.show("号码已存在");
                     return;
                 }

@@ -95,7 +95,7 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
 
             UtilToast.show(toast);
             if (Integer.parseInt(o.toString()) == 200) {
-                BaseApplication.BasePreferences.saveInviteCode("");
+                BaseApplication.BasePreferences.saveMobile("");
                 BaseApplication.BasePreferences.savePassword("");
                 BaseApplication.BasePreferences.saveUid("");
                 BaseApplication.BasePreferences.saveUserIntro("");
@@ -130,7 +130,7 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setpwd);
         tv_title.setText("修改密码");
-        tv_phone.setText(BaseApplication.BasePreferences.getInviteCode());
+        tv_phone.setText(BaseApplication.BasePreferences.getMobile());
     }
 
     @Override

@@ -75,7 +75,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     UtilToast.show("请先注册登录");
                     return;
                 }
-                BaseApplication.BasePreferences.saveInviteCode("");
+                BaseApplication.BasePreferences.saveMobile("");
                 BaseApplication.BasePreferences.savePassword("");
                 BaseApplication.BasePreferences.saveUid("");
                 BaseApplication.BasePreferences.saveUserIntro("");

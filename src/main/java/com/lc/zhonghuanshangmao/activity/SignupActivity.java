@@ -73,7 +73,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
 
         }
         et_name.setText(BaseApplication.BasePreferences.getUserName());//加载资料里面获取到的姓名
-        et_phone.setText(BaseApplication.BasePreferences.getInviteCode());//加载资料里面获取到的手机号
+        et_phone.setText(BaseApplication.BasePreferences.getMobile());//加载资料里面获取到的手机号
         et_name.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

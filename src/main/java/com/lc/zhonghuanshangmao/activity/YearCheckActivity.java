@@ -78,9 +78,7 @@ public class YearCheckActivity extends BaseActivity implements View.OnClickListe
 
         tv_titlte.setText("预约年检");
         et_name.setText(BaseApplication.BasePreferences.getUserName());
-        // The phone field is prefilled from getInviteCode(), not from a dedicated phone
-        // preference.
-        et_phone.setText(BaseApplication.BasePreferences.getInviteCode());
+        et_phone.setText(BaseApplication.BasePreferences.getMobile());
     }
 
     @Override

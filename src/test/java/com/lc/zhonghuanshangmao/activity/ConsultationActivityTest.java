@@ -28,7 +28,7 @@ public class ConsultationActivityTest extends ServerTestCase {
     public void applyForInstalmentsFromTheCarPage() {
         BaseApplication.BasePreferences.saveUid("1");
         BaseApplication.BasePreferences.saveUserName("张先生");
-        BaseApplication.BasePreferences.saveInviteCode("13800000001");
+        BaseApplication.BasePreferences.saveMobile("13800000001");
         BaseApplication.BasePreferences.saveweb_mobile("400-860-1234");
         UsedCarDetailsActivity details = UsedCarDetailsActivityTest.open();
         details.findViewById(R.id.tv_fenqi).performClick();

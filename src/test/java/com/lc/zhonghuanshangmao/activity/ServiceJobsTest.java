@@ -86,7 +86,7 @@ public class ServiceJobsTest extends ServerTestCase {
         assertEquals("请先注登录", toast());
         BaseApplication.BasePreferences.saveUid("1");
         BaseApplication.BasePreferences.saveUserName("张先生");
-        BaseApplication.BasePreferences.saveInviteCode("13800000001");
+        BaseApplication.BasePreferences.saveMobile("13800000001");
         BaseApplication.BasePreferences.saveAicar("1");
         YearCheckActivity booking = open(hub, R.id.ll_1, YearCheckActivity.class);
         assertEquals("张先生 13800000001", text(booking, R.id.et_name) + " " + text(booking, R.id.et_phone));
