@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.lc.zhonghuanshangmao.BaseApplication;
 import com.lc.zhonghuanshangmao.R;
+import com.lc.zhonghuanshangmao.conn.Conn;
 import com.lc.zhonghuanshangmao.conn.DoappointmentPost;
 import com.lc.zhonghuanshangmao.conn.DoappointmentfeePost;
 import com.lc.zhonghuanshangmao.conn.GetdealerdeatilPost;
@@ -343,7 +344,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             super.onSuccess(toast, type, o);
             // The callback object is parsed as a number, and only 200 opens the success screen.
             // Any other value shows the server's message.
-            if (Integer.parseInt(o.toString()) == 200) {
+            if (Integer.parseInt(o.toString()) == Conn.CODE) {
                 startActivity(new Intent(AboutActivity.this, AboutSActivity.class));
             } else {
                 UtilToast.show(toast);
@@ -376,7 +377,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public void onSuccess(String toast, int type, Object o) throws Exception {
             super.onSuccess(toast, type, o);
-            if (Integer.parseInt(o.toString()) == 200) {
+            if (Integer.parseInt(o.toString()) == Conn.CODE) {
                 startActivity(new Intent(AboutActivity.this, AboutSActivity.class));
             } else {
                 UtilToast.show(toast);

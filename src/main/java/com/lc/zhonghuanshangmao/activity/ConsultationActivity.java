@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.lc.zhonghuanshangmao.BaseApplication;
 import com.lc.zhonghuanshangmao.R;
+import com.lc.zhonghuanshangmao.conn.Conn;
 import com.lc.zhonghuanshangmao.conn.DoUsedCarPost;
 import com.lc.zhonghuanshangmao.utils.Utilss;
 import com.fenrilio.helper.bound.BoundView;
@@ -112,7 +113,7 @@ public class ConsultationActivity extends BaseActivity implements View.OnClickLi
 
             // The result must be a numeric string. 200 shows the confirmation popup, any other
             // number shows the server toast, and a non-numeric result makes parseInt throw.
-            if(Integer.parseInt(result.toString()) == 200){
+            if(Integer.parseInt(result.toString()) == Conn.CODE){
                 View view =  initPopWindow(R.layout.pop_ok);
                 ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
                 TextView tv_ok = view.findViewById(R.id.tv_ok);

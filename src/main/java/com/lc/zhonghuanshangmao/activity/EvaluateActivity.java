@@ -25,6 +25,7 @@ import com.lc.zhonghuanshangmao.adapter.AddPicAdapter;
 import com.lc.zhonghuanshangmao.alioss.AliPutObjeckAction;
 import com.lc.zhonghuanshangmao.alioss.ProgressCallback;
 import com.lc.zhonghuanshangmao.conn.AppraisenewcarPost;
+import com.lc.zhonghuanshangmao.conn.Conn;
 import com.lc.zhonghuanshangmao.conn.DoappraisePost;
 import com.lc.zhonghuanshangmao.utils.ImageFactory;
 import com.lc.zhonghuanshangmao.utils.RatingBar;
@@ -291,7 +292,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onSuccess(String toast, int type, Object o) throws Exception {
             super.onSuccess(toast, type, o);
-            if (Integer.parseInt(o.toString())==200){
+            if (Integer.parseInt(o.toString())==Conn.CODE){
                 View view = initPopWindow(R.layout.pop_pingjia);
                 ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
                 TextView tv_ok = view.findViewById(R.id.tv_ok);
@@ -327,7 +328,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onSuccess(String toast, int type, Object o) throws Exception {
             super.onSuccess(toast, type, o);
-            if (Integer.parseInt(o.toString())==200){
+            if (Integer.parseInt(o.toString())==Conn.CODE){
                 View view = initPopWindow(R.layout.pop_pingjia);
                 ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);
                 TextView tv_ok = view.findViewById(R.id.tv_ok);

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lc.zhonghuanshangmao.R;
+import com.lc.zhonghuanshangmao.conn.Conn;
 import com.lc.zhonghuanshangmao.conn.SendforgetPassSMSPost;
 import com.lc.zhonghuanshangmao.utils.Utilss;
 import com.fenrilio.helper.bound.BoundView;
@@ -134,7 +135,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         public void onSuccess(String toast, int type, SendforgetPassSMSPost.Info info) throws Exception {
             super.onSuccess(toast, type, info);
             UtilToast.show(toast);
-            if (info.code == 200) {
+            if (info.code == Conn.CODE) {
                 timer.start();
                 tv_code.setClickable(false);
                 v_code = info.v_code;

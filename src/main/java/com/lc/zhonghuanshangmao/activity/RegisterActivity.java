@@ -16,6 +16,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.lc.zhonghuanshangmao.BaseApplication;
 import com.lc.zhonghuanshangmao.MainActivity;
 import com.lc.zhonghuanshangmao.R;
+import com.lc.zhonghuanshangmao.conn.Conn;
 import com.lc.zhonghuanshangmao.conn.RegisterPost;
 import com.lc.zhonghuanshangmao.conn.SendregistersmsPost;
 import com.lc.zhonghuanshangmao.utils.Utilss;
@@ -99,7 +100,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             UtilToast.show(toast);
             // The countdown starts and the button locks only when the code is 200. Any other code
             // just shows the toast.
-            if (info.code == 200) {
+            if (info.code == Conn.CODE) {
                 timer.start();
                 tv_code.setClickable(false);
             }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lc.zhonghuanshangmao.BaseApplication;
 import com.lc.zhonghuanshangmao.R;
+import com.lc.zhonghuanshangmao.conn.Conn;
 import com.lc.zhonghuanshangmao.conn.DoUpdateMobilePost;
 import com.lc.zhonghuanshangmao.conn.SendupdatemobilesmsPost;
 import com.lc.zhonghuanshangmao.utils.Utilss;
@@ -43,7 +44,7 @@ public class SetPhoneActivity extends BaseActivity implements View.OnClickListen
         public void onSuccess(String toast, int type, SendupdatemobilesmsPost.Info info) throws Exception {
             super.onSuccess(toast, type, info);
             UtilToast.show(toast);
-            if (info.code == 200) {
+            if (info.code == Conn.CODE) {
                 timer.start();
                 tv_code.setClickable(false);
             }
@@ -74,7 +75,7 @@ public class SetPhoneActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onSuccess(String toast, int type, Object o) throws Exception {
             super.onSuccess(toast, type, o);
-            if (Integer.parseInt(o.toString())==200){
+            if (Integer.parseInt(o.toString())==Conn.CODE){
                 UtilToast.show(toast);
                 BaseApplication.BasePreferences.saveMobile("");
                 BaseApplication.BasePreferences.savePassword("");

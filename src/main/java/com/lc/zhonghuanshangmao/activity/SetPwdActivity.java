@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lc.zhonghuanshangmao.BaseApplication;
 import com.lc.zhonghuanshangmao.R;
+import com.lc.zhonghuanshangmao.conn.Conn;
 import com.lc.zhonghuanshangmao.conn.DoChangePwdPost;
 import com.lc.zhonghuanshangmao.conn.SendChangePwdPost;
 import com.lc.zhonghuanshangmao.utils.Utilss;
@@ -42,7 +43,7 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
         public void onSuccess(String toast, int type, SendChangePwdPost.Info info) throws Exception {
             super.onSuccess(toast, type, info);
             UtilToast.show(toast);
-            if (info.code == 200) {
+            if (info.code == Conn.CODE) {
                 timer.start();
                 tv_code.setClickable(false);
             }
@@ -94,7 +95,7 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
             super.onSuccess(toast, type, o);
 
             UtilToast.show(toast);
-            if (Integer.parseInt(o.toString()) == 200) {
+            if (Integer.parseInt(o.toString()) == Conn.CODE) {
                 BaseApplication.BasePreferences.saveMobile("");
                 BaseApplication.BasePreferences.savePassword("");
                 BaseApplication.BasePreferences.saveUid("");

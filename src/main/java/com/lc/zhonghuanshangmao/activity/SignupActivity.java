@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lc.zhonghuanshangmao.BaseApplication;
 import com.lc.zhonghuanshangmao.R;
+import com.lc.zhonghuanshangmao.conn.Conn;
 import com.lc.zhonghuanshangmao.conn.DogrouppurchasePost;
 import com.lc.zhonghuanshangmao.utils.Utilss;
 import com.fenrilio.helper.bound.BoundView;
@@ -101,7 +102,7 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void onSuccess(String toast, int type, Object t) throws Exception {
             super.onSuccess(toast, type, t);
-            if (Integer.parseInt(t.toString()) == 200) {
+            if (Integer.parseInt(t.toString()) == Conn.CODE) {
                 View view = initPopWindow(R.layout.pop_ok);
                 ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) view);//换算位置尺寸屏幕
                 TextView tv_ok = view.findViewById(R.id.tv_ok);
