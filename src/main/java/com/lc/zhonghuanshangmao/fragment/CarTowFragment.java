@@ -77,10 +77,10 @@ public class CarTowFragment extends BaseFragment   implements  View.OnClickListe
     private EditText et_search;
 
     private void showReclcey(View view) {
-        et_search = (EditText) view.findViewById(R.id.et_search);
-        TextView tv_search = (TextView) view.findViewById(R.id.tv_search);
+        et_search = view.findViewById(R.id.et_search);
+        TextView tv_search = view.findViewById(R.id.tv_search);
 
-        xRecyclerView = (XRecyclerView) view.findViewById(R.id.xrecyclerView);
+        xRecyclerView = view.findViewById(R.id.xrecyclerView);
         xRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Only pull-to-refresh is used. onLoadMore is left empty, so the list holds a single page.
         xRecyclerView.setLoadingMoreEnabled(false);
@@ -88,33 +88,33 @@ public class CarTowFragment extends BaseFragment   implements  View.OnClickListe
 
         carHander = LayoutInflater.from(getContext()).inflate(R.layout.item_car_hander, null);
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) carHander);
-        tv_1 = (TextView) carHander.findViewById(R.id.tv_1);
-        tv_2 = (TextView) carHander.findViewById(R.id.tv_2);
-        tv_3 = (TextView) carHander.findViewById(R.id.tv_3);
+        tv_1 = carHander.findViewById(R.id.tv_1);
+        tv_2 = carHander.findViewById(R.id.tv_2);
+        tv_3 = carHander.findViewById(R.id.tv_3);
         lin_1 = carHander.findViewById(R.id.lin_1);
         lin_2 = carHander.findViewById(R.id.lin_2);
         lin_3 = carHander.findViewById(R.id.lin_3);
-        LinearLayout ll_1 = (LinearLayout) carHander.findViewById(R.id.ll_1);
-        LinearLayout ll_2 = (LinearLayout) carHander.findViewById(R.id.ll_2);
-        LinearLayout ll_3 = (LinearLayout) carHander.findViewById(R.id.ll_3);
-        LinearLayout ll_4 = (LinearLayout) carHander.findViewById(R.id.ll_4);
-        LinearLayout ll_5 = (LinearLayout) carHander.findViewById(R.id.ll_5);
-        LinearLayout ll_6 = (LinearLayout) carHander.findViewById(R.id.ll_6);
-        llDistance = (LinearLayout) carHander.findViewById(R.id.ll_distance);
-        llEvaluate = (LinearLayout) carHander.findViewById(R.id.ll_evaluate);
-        llVolume = (LinearLayout) carHander.findViewById(R.id.ll_volume);
-        tv_01 = (TextView) carHander.findViewById(R.id.tv_01);
-        tv_02 = (TextView) carHander.findViewById(R.id.tv_02);
-        tv_03 = (TextView) carHander.findViewById(R.id.tv_03);
-        tv_04 = (TextView) carHander.findViewById(R.id.tv_04);
-        tv_05 = (TextView) carHander.findViewById(R.id.tv_05);
-        tv_06 = (TextView) carHander.findViewById(R.id.tv_06);
-        tv_001 = (TextView) carHander.findViewById(R.id.tv_001);
-        tv_002 = (TextView) carHander.findViewById(R.id.tv_002);
-        tv_003 = (TextView) carHander.findViewById(R.id.tv_003);
-        tv_004 = (TextView) carHander.findViewById(R.id.tv_004);
-        tv_005 = (TextView) carHander.findViewById(R.id.tv_005);
-        tv_006 = (TextView) carHander.findViewById(R.id.tv_006);
+        LinearLayout ll_1 = carHander.findViewById(R.id.ll_1);
+        LinearLayout ll_2 = carHander.findViewById(R.id.ll_2);
+        LinearLayout ll_3 = carHander.findViewById(R.id.ll_3);
+        LinearLayout ll_4 = carHander.findViewById(R.id.ll_4);
+        LinearLayout ll_5 = carHander.findViewById(R.id.ll_5);
+        LinearLayout ll_6 = carHander.findViewById(R.id.ll_6);
+        llDistance = carHander.findViewById(R.id.ll_distance);
+        llEvaluate = carHander.findViewById(R.id.ll_evaluate);
+        llVolume = carHander.findViewById(R.id.ll_volume);
+        tv_01 = carHander.findViewById(R.id.tv_01);
+        tv_02 = carHander.findViewById(R.id.tv_02);
+        tv_03 = carHander.findViewById(R.id.tv_03);
+        tv_04 = carHander.findViewById(R.id.tv_04);
+        tv_05 = carHander.findViewById(R.id.tv_05);
+        tv_06 = carHander.findViewById(R.id.tv_06);
+        tv_001 = carHander.findViewById(R.id.tv_001);
+        tv_002 = carHander.findViewById(R.id.tv_002);
+        tv_003 = carHander.findViewById(R.id.tv_003);
+        tv_004 = carHander.findViewById(R.id.tv_004);
+        tv_005 = carHander.findViewById(R.id.tv_005);
+        tv_006 = carHander.findViewById(R.id.tv_006);
 
         et_search.setCursorVisible(false);
         tv_search.setOnClickListener(this);
@@ -243,10 +243,10 @@ public class CarTowFragment extends BaseFragment   implements  View.OnClickListe
     public void showpop() {
         View mapSheetView = View.inflate(getContext(), R.layout.bottom_pop_n, null);
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) mapSheetView);
-        TextView btn_baidu = (TextView) mapSheetView.findViewById(R.id.btn_baidu);
-        TextView btn_gaode = (TextView) mapSheetView.findViewById(R.id.btn_gaode);
-        TextView btn_tengxun = (TextView) mapSheetView.findViewById(R.id.btn_tengxun);
-        TextView btn_cancel = (TextView) mapSheetView.findViewById(R.id.btn_cancel);
+        TextView btn_baidu = mapSheetView.findViewById(R.id.btn_baidu);
+        TextView btn_gaode = mapSheetView.findViewById(R.id.btn_gaode);
+        TextView btn_tengxun = mapSheetView.findViewById(R.id.btn_tengxun);
+        TextView btn_cancel = mapSheetView.findViewById(R.id.btn_cancel);
         popWindow = new PopupWindow(mapSheetView);
         popWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

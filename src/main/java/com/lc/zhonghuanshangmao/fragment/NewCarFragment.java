@@ -100,7 +100,7 @@ public class NewCarFragment extends BaseFragment implements XRecyclerView.Loadin
     }
 
     private void ShowXrecycley(View view) {
-        xrecyclerView = (XRecyclerView) view.findViewById(R.id.xrecyclerView);
+        xrecyclerView = view.findViewById(R.id.xrecyclerView);
         xrecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         xrecyclerView.setItemAnimator(new DefaultItemAnimator());
         xrecyclerView.setNestedScrollingEnabled(false);
@@ -109,7 +109,7 @@ public class NewCarFragment extends BaseFragment implements XRecyclerView.Loadin
         xrecyclerView.setLoadingMoreEnabled(false);
         xrecyclerView.setHasFixedSize(true);
         header = LayoutInflater.from(getContext()).inflate(R.layout.item_newcar_header, null);
-        iv_topimg=(ImageView)header.findViewById(R.id.iv_topimg);
+        iv_topimg=header.findViewById(R.id.iv_topimg);
         iv_topimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
