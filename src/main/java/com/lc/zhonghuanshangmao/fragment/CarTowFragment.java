@@ -252,9 +252,9 @@ public class CarTowFragment extends BaseFragment   implements  View.OnClickListe
         popWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popWindow.setFocusable(true);
         popWindow.setOutsideTouchable(false);
-        // A transparent background drawable (0x0000) is set together with focusable, so the popup
+        // A transparent background drawable is set together with focusable, so the popup
         // can be dismissed with the back key.
-        popWindow.setBackgroundDrawable(new ColorDrawable(0x0000));
+        popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //设置出入动画
         popWindow.setAnimationStyle(R.style.PopupAnimation);
         popWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
@@ -553,7 +553,7 @@ public class CarTowFragment extends BaseFragment   implements  View.OnClickListe
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         if (amapLocation != null) {
-            if (amapLocation.getErrorCode() == 0) {
+            if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 int locationType = amapLocation.getLocationType();//获取当前定位结果来源
                 latitude = amapLocation.getLatitude();//获取纬度
                 longitude = amapLocation.getLongitude();//获取经度

@@ -2,6 +2,7 @@ package com.lc.zhonghuanshangmao.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -23,6 +24,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.weather.LocalWeatherForecastResult;
 import com.amap.api.services.weather.LocalWeatherLive;
 import com.amap.api.services.weather.LocalWeatherLiveResult;
@@ -247,7 +249,7 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
             popWindow1 = new PopupWindow(pop_brand);
             popWindow1.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             popWindow1.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-            popWindow1.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            popWindow1.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popWindow1.setAnimationStyle(R.style.PopupAnimation);
             popWindow1.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
@@ -307,7 +309,7 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
                 // by the close icon, back, or a sign-in reply.
                 popWindow.setFocusable(true);
                 popWindow.setOutsideTouchable(false);
-                popWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+                popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 popWindow.setAnimationStyle(R.style.PopupAnimation);
                 popWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
@@ -592,7 +594,7 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         if (amapLocation != null) {
-            if (amapLocation.getErrorCode() == 0) {
+            if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 amapLocation.getLocationType();//获取当前定位结果来源
                 latitude = amapLocation.getLatitude();//获取纬度
                 longitude = amapLocation.getLongitude();//获取经度
@@ -634,7 +636,7 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
     @Override
     public void onWeatherLiveSearched(LocalWeatherLiveResult weatherLiveResult, int i) {
         // 1000 is the success code of the AMap search services; anything else is only logged.
-        if (i == 1000) {
+        if (i == AMapException.CODE_AMAP_SUCCESS) {
             if (weatherLiveResult != null && weatherLiveResult.getLiveResult() != null) {
                 weatherlive = weatherLiveResult.getLiveResult();
                 tv_3.setText(weatherlive.getWeather());

@@ -347,7 +347,7 @@ public class UsedCarFragment extends BaseFragment implements View.OnClickListene
         popWindow.setOutsideTouchable(false);
         // The background is fully transparent (alpha byte 00). Outside touches do not dismiss the
         // popup; it is focusable, so the back key does.
-        popWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popWindow.setAnimationStyle(R.style.PopupAnimation);
         popWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.LEFT, 0, 0);
         WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
@@ -485,7 +485,7 @@ public class UsedCarFragment extends BaseFragment implements View.OnClickListene
         popWindowcar.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popWindowcar.setFocusable(true);
         popWindowcar.setOutsideTouchable(false);
-        popWindowcar.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popWindowcar.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popWindowcar.setAnimationStyle(R.style.PopupAnimation);
         popWindowcar.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.LEFT, 0, 0);
         WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
@@ -535,7 +535,7 @@ public class UsedCarFragment extends BaseFragment implements View.OnClickListene
                 popWindow.dismiss();
             }
         });
-        popWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popWindow.setAnimationStyle(R.style.PopupAnimation);
         popWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.LEFT, 0, 0);
         WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
