@@ -529,12 +529,11 @@ public class CarTowFragment extends BaseFragment   implements  View.OnClickListe
         //设置定位回调监听
         mlocationClient.setLocationListener(this);
         //初始化定位参数
-        int factor = 2000;
         // The interval is computed in int: 2000 * 1000 * 1000 = 2,000,000,000 ms, which is just
         // under Integer.MAX_VALUE (2,147,483,647). That is about 23 days, so in practice one fix
-        // arrives per session. Raising the factor to 2148 or more would overflow to a negative
+        // arrives per session. Raising the 2000 to 2148 or more would overflow to a negative
         // value.
-        mLocationOption.setInterval(factor*1000*1000);
+        mLocationOption.setInterval(2000*1000*1000);
         //设置定位参数
         mlocationClient.setLocationOption(mLocationOption);
 
@@ -554,11 +553,11 @@ public class CarTowFragment extends BaseFragment   implements  View.OnClickListe
     public void onLocationChanged(AMapLocation amapLocation) {
         if (amapLocation != null) {
             if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
-                int locationType = amapLocation.getLocationType();//获取当前定位结果来源
+                amapLocation.getLocationType();//获取当前定位结果来源
                 latitude = amapLocation.getLatitude();//获取纬度
                 longitude = amapLocation.getLongitude();//获取经度
 
-                float accuracy = amapLocation.getAccuracy();//获取精度信息
+                amapLocation.getAccuracy();//获取精度信息
             } else {
                 //显示错误信息ErrCode是错误码，errInfo是错误信息
                 Log.e("AmapError", "location Error, ErrCode:"

@@ -377,12 +377,6 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
             // the window.
             popWindow.dismiss();
 
-            if (info.code != 400) {
-
-                int num = info.num;
-
-            }
-
         }
 
         @Override
@@ -429,8 +423,7 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
     public String getTime() {
         // Seconds since the epoch as text, e.g. 1234567890123 ms gives "1234567890".
         long time = System.currentTimeMillis() / 1000;
-        String str = String.valueOf(time);
-        return str;
+        return String.valueOf(time);
     }
 
     //-----------------------------------------RecyclerView-----------------------------------------------
@@ -581,9 +574,8 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
         //设置定位监听
         mlocationClient.setLocationListener(this);
         //设置定位间隔,单位毫秒
-        long interval = 2000000000L;
         // 2,000,000,000 ms is about 23 days, so in practice each client delivers a single fix.
-        mLocationOption.setInterval(interval);
+        mLocationOption.setInterval(2000000000L);
         //给定位客户端对象设置定位参数
         mlocationClient.setLocationOption(mLocationOption);
         //启动定位
