@@ -94,7 +94,7 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
     private TextView tv_du;
     private TextView tv_2;
     private TextView tv_3;
-    private PopupWindow popWindow1;
+    private PopupWindow evaluatePopWindow;
 
     private IndexPost.Advertise advertise;
     private String advertise_type;
@@ -241,17 +241,17 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
             appointment_id = info.appointment_id;
             dealer_id = info.dealer_id;
             // A prompt still showing from an earlier resume or refresh gives way to this one.
-            if (popWindow1 != null)
-                popWindow1.dismiss();
+            if (evaluatePopWindow != null)
+                evaluatePopWindow.dismiss();
 
             View pop_brand = LayoutInflater.from(getContext()).inflate(R.layout.pop_home_evaluate, null);
             ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) pop_brand);
-            popWindow1 = new PopupWindow(pop_brand);
-            popWindow1.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-            popWindow1.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-            popWindow1.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            popWindow1.setAnimationStyle(R.style.PopupAnimation);
-            popWindow1.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+            evaluatePopWindow = new PopupWindow(pop_brand);
+            evaluatePopWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            evaluatePopWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            evaluatePopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            evaluatePopWindow.setAnimationStyle(R.style.PopupAnimation);
+            evaluatePopWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
             // Keeps the activity window at full opacity. This popup fills the screen itself,
             // unlike the sign-in popup, which dims the window to 0.7.
@@ -282,7 +282,7 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
                     startActivity(intent);
                     // Going to the evaluation closes the popup at once, without waiting for any
                     // request.
-                    popWindow1.dismiss();
+                    evaluatePopWindow.dismiss();
                 }
             });
 
@@ -399,8 +399,8 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
         public void onSuccess(String toast, int type, Object o) throws Exception {
             super.onSuccess(toast, type, o);
             // The review popup may never have been created; only close it if it exists.
-            if (popWindow1 != null) {
-                popWindow1.dismiss();
+            if (evaluatePopWindow != null) {
+                evaluatePopWindow.dismiss();
             }
         }
 

@@ -177,19 +177,19 @@ public class HomeJobsTest extends ServerTestCase {
     @Test
     public void reviewPromptOpensTheReviewOrIsDeclined() {
         start("1");
-        waitFor(() -> popup("popWindow1") != null && popup("popWindow1").isShowing() && popup("popWindow") != null);
-        PopupWindow review = popup("popWindow1"), sign = popup("popWindow");
+        waitFor(() -> popup("evaluatePopWindow") != null && popup("evaluatePopWindow").isShowing() && popup("popWindow") != null);
+        PopupWindow review = popup("evaluatePopWindow"), sign = popup("popWindow");
         controller.pause().resume(); // both prompts come again and replace the shown ones
-        waitFor(() -> popup("popWindow1") != review && popup("popWindow") != sign);
+        waitFor(() -> popup("evaluatePopWindow") != review && popup("popWindow") != sign);
         assertFalse(review.isShowing() || sign.isShowing());
-        popup("popWindow1").getContentView().findViewById(R.id.tv_go).performClick();
+        popup("evaluatePopWindow").getContentView().findViewById(R.id.tv_go).performClick();
         assertEquals("[appointment_id=1, dealer_id=1]", started(main, EvaluateActivity.class).toString());
-        assertFalse(popup("popWindow1").isShowing());
+        assertFalse(popup("evaluatePopWindow").isShowing());
 
-        PopupWindow before = popup("popWindow1");
+        PopupWindow before = popup("evaluatePopWindow");
         controller.pause().resume();
-        waitFor(() -> popup("popWindow1") != before && popup("popWindow1").isShowing());
-        PopupWindow again = popup("popWindow1");
+        waitFor(() -> popup("evaluatePopWindow") != before && popup("evaluatePopWindow").isShowing());
+        PopupWindow again = popup("evaluatePopWindow");
         again.getContentView().findViewById(R.id.tv_no).performClick();
         waitFor(() -> !again.isShowing());
         String[] left = {null};
