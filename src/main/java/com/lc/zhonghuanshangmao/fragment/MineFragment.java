@@ -51,7 +51,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private int num=0;
     private PopupWindow popWindow;
     private String car_state;
-    private int num1=0;
+    private int signDays=0;
 
     /**
      * Inflates with no parent, so layout params come from the layout file alone.
@@ -59,13 +59,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = View.inflate(getActivity(), R.layout.fragment_mine, null);
-        showRecycler(view);
+        initView(view);
         return view;
     }
 
     /**
      * Runs on every return to this tab. Without a uid it resets to the logged-out placeholders and
-     * also hides the VIP badge, which showRecycler does not do. With a uid it reloads the profile
+     * also hides the VIP badge, which initView does not do. With a uid it reloads the profile
      * from the server.
      */
     @Override
@@ -88,7 +88,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     /**
      * Views must be assigned here before either request callback can write to them.
      */
-    private void showRecycler(View view) {
+    private void initView(View view) {
 
         ivImg = view.findViewById(R.id.iv_img);
         ivVip = view.findViewById(R.id.iv_vip);
@@ -304,7 +304,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             super.onSuccess(toast, type, info);
             UtilToast.show(toast);
             // Kept in a field because the popup's OK listener reads it after this method returns.
-            num1=info.num;
+            signDays=info.num;
             // Code 400 only switches to the signed icon, with no popup and no counter update.
             if (info.code==400){
                 ivSign.setImageResource(R.mipmap.yiqiando);
@@ -341,16 +341,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 tv_ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        tvDay.setText("+"+num1);
+                        tvDay.setText("+"+signDays);
                         ivSign.setImageResource(R.mipmap.yiqiando);
                         popWindow.dismiss();
                     }
                 });
-                // For example, num1 = 3 gives "恭喜您连续签到3天".
-                tv_title.setText("恭喜您连续签到"+num1+"天");
+                // For example, signDays = 3 gives "恭喜您连续签到3天".
+                tv_title.setText("恭喜您连续签到"+signDays+"天");
                 // Counter and icon update as soon as the popup opens. The OK button applies the
                 // same values again and then closes the popup.
-                tvDay.setText("+"+num1);
+                tvDay.setText("+"+signDays);
                 ivSign.setImageResource(R.mipmap.yiqiando);
             }
         }
