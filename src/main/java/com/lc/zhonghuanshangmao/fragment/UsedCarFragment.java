@@ -57,7 +57,7 @@ public class UsedCarFragment extends BaseFragment implements View.OnClickListene
     private XRecyclerView recyclerView_money;
     private View view_1;
     private TestAdapter brandAdapter;
-    private List<BugindexPost.Top_car_type> testBeenlist1;
+    private List<BugindexPost.Top_car_type> sortedBrandList;
     private View header;
     private XRecyclerView xRecyclerView;
     private RecyclerView recyclerView;
@@ -373,25 +373,25 @@ public class UsedCarFragment extends BaseFragment implements View.OnClickListene
         recyclerView_brand.setLayoutManager(linearLayoutManager);
         // filledData writes letter into the server's own objects, so top_car_type_list is tagged
         // as well. The returned list holds the same objects in a new order.
-        testBeenlist1 = filledData(top_car_type_list);
+        sortedBrandList = filledData(top_car_type_list);
         // Sorting uses String.compareTo on the letter. "#" (0x23) sorts before "A" (0x41), so
         // brands without a Latin initial come first. The sort is stable, so brands with the same
         // letter keep the server order.
-        Collections.sort(testBeenlist1, new Comparator<BugindexPost.Top_car_type>() {
+        Collections.sort(sortedBrandList, new Comparator<BugindexPost.Top_car_type>() {
             @Override
             public int compare(BugindexPost.Top_car_type model, BugindexPost.Top_car_type t1) {
                 return model.letter.compareTo(t1.letter);
             }
         });
         Log.e("fyn","wei排序:"+ top_car_type_list);
-        Log.e("fyn","排序:"+ testBeenlist1);
-        brandAdapter = new TestAdapter(getContext(), testBeenlist1);
+        Log.e("fyn","排序:"+ sortedBrandList);
+        brandAdapter = new TestAdapter(getContext(), sortedBrandList);
         select_brand_side_bar.setOnLetterTouchListener(new SideBarView.OnLetterTouchListener() {
             @Override
             public void onLetterTouch(String letter, int position) {
                 tv_select_letter.setVisibility(View.VISIBLE);
                 tv_select_letter.setText(letter);
-                // Searches the adapter's list, which is the sorted testBeenlist1. The position
+                // Searches the adapter's list, which is sortedBrandList. The position
                 // therefore matches a row in recyclerView_brand.
                 List<BugindexPost.Top_car_type> list = brandAdapter.getList();
                 for (int i = 0; i < list.size(); i++) {
@@ -418,11 +418,11 @@ public class UsedCarFragment extends BaseFragment implements View.OnClickListene
         brandAdapter.setOnItemClickListener(new TestAdapter.OnItemClickListener() {
             @Override
             public void Click(View view, int pos) {
-                tv_brand.setText(testBeenlist1.get(pos).title);
+                tv_brand.setText(sortedBrandList.get(pos).title);
                 // Saved so that a later series pick, or the series "不限" entry, can send the brand
                 // id along with it.
-                carBrandid = testBeenlist1.get(pos).id;
-                gettwotypelistPost.parent_id = ""+testBeenlist1.get(pos).id;
+                carBrandid = sortedBrandList.get(pos).id;
+                gettwotypelistPost.parent_id = ""+sortedBrandList.get(pos).id;
                 // The series request runs asynchronously. showpopcar, called below in this same
                 // handler, creates recyclerView_car, and the response binds its adapter to that
                 // view.
