@@ -244,9 +244,9 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
             if (evaluatePopWindow != null)
                 evaluatePopWindow.dismiss();
 
-            View pop_brand = LayoutInflater.from(getContext()).inflate(R.layout.pop_home_evaluate, null);
-            ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) pop_brand);
-            evaluatePopWindow = new PopupWindow(pop_brand);
+            View popView = LayoutInflater.from(getContext()).inflate(R.layout.pop_home_evaluate, null);
+            ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) popView);
+            evaluatePopWindow = new PopupWindow(popView);
             evaluatePopWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             evaluatePopWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             evaluatePopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -259,8 +259,8 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
             lp.alpha = 1f;
             getActivity().getWindow().setAttributes(lp);
 
-            TextView tv_go = pop_brand.findViewById(R.id.tv_go);
-            TextView tv_no = pop_brand.findViewById(R.id.tv_no);
+            TextView tv_go = popView.findViewById(R.id.tv_go);
+            TextView tv_no = popView.findViewById(R.id.tv_no);
 
             tv_no.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -300,9 +300,9 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
                 // One still showing from an earlier resume gives way to this one.
                 if (popWindow != null)
                     popWindow.dismiss();
-                View pop_brand = LayoutInflater.from(getContext()).inflate(R.layout.pop_qiandao, null);
-                ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) pop_brand);
-                popWindow = new PopupWindow(pop_brand);
+                View popView = LayoutInflater.from(getContext()).inflate(R.layout.pop_qiandao, null);
+                ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) popView);
+                popWindow = new PopupWindow(popView);
                 popWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
                 popWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Focusable so the back key can close it. Outside touches don't, so it closes only
@@ -328,11 +328,11 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
                     }
                 });
 
-                ImageView iv_finsh = pop_brand.findViewById(R.id.iv_finsh);
-                TextView tv_vip = pop_brand.findViewById(R.id.tv_vip);
-                TextView tv_day = pop_brand.findViewById(R.id.tv_day);
-                TextView tv_sign_rule = pop_brand.findViewById(R.id.tv_sign_rule);
-                TextView tv_qiandao = pop_brand.findViewById(R.id.tv_qiandao);
+                ImageView iv_finsh = popView.findViewById(R.id.iv_finsh);
+                TextView tv_vip = popView.findViewById(R.id.tv_vip);
+                TextView tv_day = popView.findViewById(R.id.tv_day);
+                TextView tv_sign_rule = popView.findViewById(R.id.tv_sign_rule);
+                TextView tv_qiandao = popView.findViewById(R.id.tv_qiandao);
 
                 iv_finsh.setOnClickListener(new View.OnClickListener() {
                     @Override

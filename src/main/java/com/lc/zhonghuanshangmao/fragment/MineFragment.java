@@ -309,9 +309,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             if (info.code==400){
                 ivSign.setImageResource(R.mipmap.yiqiando);
             }else {
-                View pop_brand = LayoutInflater.from(getContext()).inflate(R.layout.pop_ok, null);
-                ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) pop_brand);
-                popWindow = new PopupWindow(pop_brand);
+                View popView = LayoutInflater.from(getContext()).inflate(R.layout.pop_ok, null);
+                ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) popView);
+                popWindow = new PopupWindow(popView);
                 popWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
                 popWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Focusable with outside touches ignored, so the popup closes through the OK
@@ -336,8 +336,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     }
                 });
 
-                TextView tv_ok=pop_brand.findViewById(R.id.tv_ok);
-                TextView tv_title=pop_brand.findViewById(R.id.tv_title);
+                TextView tv_ok=popView.findViewById(R.id.tv_ok);
+                TextView tv_title=popView.findViewById(R.id.tv_title);
                 tv_ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -459,12 +459,12 @@ public class UsedCarFragment extends BaseFragment implements View.OnClickListene
      * response arrives.
      */
     public void showpopcar() {
-        View pop_brand = LayoutInflater.from(getContext()).inflate(R.layout.pop_car, null);
-        ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) pop_brand);
-        recyclerView_car = pop_brand.findViewById(R.id.recyclerView);
+        View popView = LayoutInflater.from(getContext()).inflate(R.layout.pop_car, null);
+        ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) popView);
+        recyclerView_car = popView.findViewById(R.id.recyclerView);
         recyclerView_car.setLoadingMoreEnabled(false);
         recyclerView_car.setPullRefreshEnabled(false);
-        TextView tv_buxian =  pop_brand.findViewById(R.id.tv_brand);
+        TextView tv_buxian =  popView.findViewById(R.id.tv_brand);
         tv_buxian.setText("车系");
         tv_buxian.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -479,7 +479,7 @@ public class UsedCarFragment extends BaseFragment implements View.OnClickListene
                 popWindowcar.dismiss();
             }
         });
-        popWindowcar = new PopupWindow(pop_brand);
+        popWindowcar = new PopupWindow(popView);
         popWindowcar.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         // Unlike the brand popup, this popup fills the full window height.
         popWindowcar.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -508,19 +508,19 @@ public class UsedCarFragment extends BaseFragment implements View.OnClickListene
      * The price popup lists price_list from the most recent list response.
      */
     public void showpopmoney() {
-        View pop_brand = LayoutInflater.from(getContext()).inflate(R.layout.pop_money, null);
-        ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) pop_brand);
-        recyclerView_money =  pop_brand.findViewById(R.id.recyclerView);
+        View popView = LayoutInflater.from(getContext()).inflate(R.layout.pop_money, null);
+        ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) popView);
+        recyclerView_money =  popView.findViewById(R.id.recyclerView);
         recyclerView_money.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView_money.setLoadingMoreEnabled(false);
         recyclerView_money.setPullRefreshEnabled(false);
 
-        popWindow = new PopupWindow(pop_brand);
+        popWindow = new PopupWindow(popView);
         popWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         popWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popWindow.setFocusable(true);
         popWindow.setOutsideTouchable(false);
-        TextView tv_buxian =  pop_brand.findViewById(R.id.tv_brand);
+        TextView tv_buxian =  popView.findViewById(R.id.tv_brand);
         tv_buxian.setText("价格");
         tv_buxian.setOnClickListener(new View.OnClickListener() {
             @Override
