@@ -77,10 +77,10 @@ public class CarTowFragment extends BaseFragment   implements  View.OnClickListe
     private EditText et_search;
 
     private void showReclcey(View view) {
-        et_search = (EditText) view.findViewById(R.id.et_search);
-        TextView tv_search = (TextView) view.findViewById(R.id.tv_search);
+        et_search = view.findViewById(R.id.et_search);
+        TextView tv_search = view.findViewById(R.id.tv_search);
 
-        xRecyclerView = (XRecyclerView) view.findViewById(R.id.xrecyclerView);
+        xRecyclerView = view.findViewById(R.id.xrecyclerView);
         xRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Only pull-to-refresh is used. onLoadMore is left empty, so the list holds a single page.
         xRecyclerView.setLoadingMoreEnabled(false);
@@ -88,33 +88,33 @@ public class CarTowFragment extends BaseFragment   implements  View.OnClickListe
 
         carHander = LayoutInflater.from(getContext()).inflate(R.layout.item_car_hander, null);
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) carHander);
-        tv_1 = (TextView) carHander.findViewById(R.id.tv_1);
-        tv_2 = (TextView) carHander.findViewById(R.id.tv_2);
-        tv_3 = (TextView) carHander.findViewById(R.id.tv_3);
+        tv_1 = carHander.findViewById(R.id.tv_1);
+        tv_2 = carHander.findViewById(R.id.tv_2);
+        tv_3 = carHander.findViewById(R.id.tv_3);
         lin_1 = carHander.findViewById(R.id.lin_1);
         lin_2 = carHander.findViewById(R.id.lin_2);
         lin_3 = carHander.findViewById(R.id.lin_3);
-        LinearLayout ll_1 = (LinearLayout) carHander.findViewById(R.id.ll_1);
-        LinearLayout ll_2 = (LinearLayout) carHander.findViewById(R.id.ll_2);
-        LinearLayout ll_3 = (LinearLayout) carHander.findViewById(R.id.ll_3);
-        LinearLayout ll_4 = (LinearLayout) carHander.findViewById(R.id.ll_4);
-        LinearLayout ll_5 = (LinearLayout) carHander.findViewById(R.id.ll_5);
-        LinearLayout ll_6 = (LinearLayout) carHander.findViewById(R.id.ll_6);
-        llDistance = (LinearLayout) carHander.findViewById(R.id.ll_distance);
-        llEvaluate = (LinearLayout) carHander.findViewById(R.id.ll_evaluate);
-        llVolume = (LinearLayout) carHander.findViewById(R.id.ll_volume);
-        tv_01 = (TextView) carHander.findViewById(R.id.tv_01);
-        tv_02 = (TextView) carHander.findViewById(R.id.tv_02);
-        tv_03 = (TextView) carHander.findViewById(R.id.tv_03);
-        tv_04 = (TextView) carHander.findViewById(R.id.tv_04);
-        tv_05 = (TextView) carHander.findViewById(R.id.tv_05);
-        tv_06 = (TextView) carHander.findViewById(R.id.tv_06);
-        tv_001 = (TextView) carHander.findViewById(R.id.tv_001);
-        tv_002 = (TextView) carHander.findViewById(R.id.tv_002);
-        tv_003 = (TextView) carHander.findViewById(R.id.tv_003);
-        tv_004 = (TextView) carHander.findViewById(R.id.tv_004);
-        tv_005 = (TextView) carHander.findViewById(R.id.tv_005);
-        tv_006 = (TextView) carHander.findViewById(R.id.tv_006);
+        LinearLayout ll_1 = carHander.findViewById(R.id.ll_1);
+        LinearLayout ll_2 = carHander.findViewById(R.id.ll_2);
+        LinearLayout ll_3 = carHander.findViewById(R.id.ll_3);
+        LinearLayout ll_4 = carHander.findViewById(R.id.ll_4);
+        LinearLayout ll_5 = carHander.findViewById(R.id.ll_5);
+        LinearLayout ll_6 = carHander.findViewById(R.id.ll_6);
+        llDistance = carHander.findViewById(R.id.ll_distance);
+        llEvaluate = carHander.findViewById(R.id.ll_evaluate);
+        llVolume = carHander.findViewById(R.id.ll_volume);
+        tv_01 = carHander.findViewById(R.id.tv_01);
+        tv_02 = carHander.findViewById(R.id.tv_02);
+        tv_03 = carHander.findViewById(R.id.tv_03);
+        tv_04 = carHander.findViewById(R.id.tv_04);
+        tv_05 = carHander.findViewById(R.id.tv_05);
+        tv_06 = carHander.findViewById(R.id.tv_06);
+        tv_001 = carHander.findViewById(R.id.tv_001);
+        tv_002 = carHander.findViewById(R.id.tv_002);
+        tv_003 = carHander.findViewById(R.id.tv_003);
+        tv_004 = carHander.findViewById(R.id.tv_004);
+        tv_005 = carHander.findViewById(R.id.tv_005);
+        tv_006 = carHander.findViewById(R.id.tv_006);
 
         et_search.setCursorVisible(false);
         tv_search.setOnClickListener(this);
@@ -243,18 +243,18 @@ public class CarTowFragment extends BaseFragment   implements  View.OnClickListe
     public void showpop() {
         View mapSheetView = View.inflate(getContext(), R.layout.bottom_pop_n, null);
         ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) mapSheetView);
-        TextView btn_baidu = (TextView) mapSheetView.findViewById(R.id.btn_baidu);
-        TextView btn_gaode = (TextView) mapSheetView.findViewById(R.id.btn_gaode);
-        TextView btn_tengxun = (TextView) mapSheetView.findViewById(R.id.btn_tengxun);
-        TextView btn_cancel = (TextView) mapSheetView.findViewById(R.id.btn_cancel);
+        TextView btn_baidu = mapSheetView.findViewById(R.id.btn_baidu);
+        TextView btn_gaode = mapSheetView.findViewById(R.id.btn_gaode);
+        TextView btn_tengxun = mapSheetView.findViewById(R.id.btn_tengxun);
+        TextView btn_cancel = mapSheetView.findViewById(R.id.btn_cancel);
         popWindow = new PopupWindow(mapSheetView);
         popWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popWindow.setFocusable(true);
         popWindow.setOutsideTouchable(false);
-        // A transparent background drawable (0x0000) is set together with focusable, so the popup
+        // A transparent background drawable is set together with focusable, so the popup
         // can be dismissed with the back key.
-        popWindow.setBackgroundDrawable(new ColorDrawable(0x0000));
+        popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //设置出入动画
         popWindow.setAnimationStyle(R.style.PopupAnimation);
         popWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
@@ -529,12 +529,11 @@ public class CarTowFragment extends BaseFragment   implements  View.OnClickListe
         //设置定位回调监听
         mlocationClient.setLocationListener(this);
         //初始化定位参数
-        int factor = 2000;
         // The interval is computed in int: 2000 * 1000 * 1000 = 2,000,000,000 ms, which is just
         // under Integer.MAX_VALUE (2,147,483,647). That is about 23 days, so in practice one fix
-        // arrives per session. Raising the factor to 2148 or more would overflow to a negative
+        // arrives per session. Raising the 2000 to 2148 or more would overflow to a negative
         // value.
-        mLocationOption.setInterval(factor*1000*1000);
+        mLocationOption.setInterval(2000*1000*1000);
         //设置定位参数
         mlocationClient.setLocationOption(mLocationOption);
 
@@ -553,12 +552,12 @@ public class CarTowFragment extends BaseFragment   implements  View.OnClickListe
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         if (amapLocation != null) {
-            if (amapLocation.getErrorCode() == 0) {
-                int locationType = amapLocation.getLocationType();//获取当前定位结果来源
+            if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
+                amapLocation.getLocationType();//获取当前定位结果来源
                 latitude = amapLocation.getLatitude();//获取纬度
                 longitude = amapLocation.getLongitude();//获取经度
 
-                float accuracy = amapLocation.getAccuracy();//获取精度信息
+                amapLocation.getAccuracy();//获取精度信息
             } else {
                 //显示错误信息ErrCode是错误码，errInfo是错误信息
                 Log.e("AmapError", "location Error, ErrCode:"

@@ -2,6 +2,7 @@ package com.lc.zhonghuanshangmao.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -23,6 +24,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.weather.LocalWeatherForecastResult;
 import com.amap.api.services.weather.LocalWeatherLive;
 import com.amap.api.services.weather.LocalWeatherLiveResult;
@@ -92,7 +94,7 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
     private TextView tv_du;
     private TextView tv_2;
     private TextView tv_3;
-    private PopupWindow popWindow1;
+    private PopupWindow evaluatePopWindow;
 
     private IndexPost.Advertise advertise;
     private String advertise_type;
@@ -239,17 +241,17 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
             appointment_id = info.appointment_id;
             dealer_id = info.dealer_id;
             // A prompt still showing from an earlier resume or refresh gives way to this one.
-            if (popWindow1 != null)
-                popWindow1.dismiss();
+            if (evaluatePopWindow != null)
+                evaluatePopWindow.dismiss();
 
-            View pop_brand = LayoutInflater.from(getContext()).inflate(R.layout.pop_home_evaluate, null);
-            ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) pop_brand);
-            popWindow1 = new PopupWindow(pop_brand);
-            popWindow1.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-            popWindow1.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-            popWindow1.setBackgroundDrawable(new ColorDrawable(0x00000000));
-            popWindow1.setAnimationStyle(R.style.PopupAnimation);
-            popWindow1.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+            View popView = LayoutInflater.from(getContext()).inflate(R.layout.pop_home_evaluate, null);
+            ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) popView);
+            evaluatePopWindow = new PopupWindow(popView);
+            evaluatePopWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            evaluatePopWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            evaluatePopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            evaluatePopWindow.setAnimationStyle(R.style.PopupAnimation);
+            evaluatePopWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
             // Keeps the activity window at full opacity. This popup fills the screen itself,
             // unlike the sign-in popup, which dims the window to 0.7.
@@ -257,8 +259,8 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
             lp.alpha = 1f;
             getActivity().getWindow().setAttributes(lp);
 
-            TextView tv_go = pop_brand.findViewById(R.id.tv_go);
-            TextView tv_no = pop_brand.findViewById(R.id.tv_no);
+            TextView tv_go = popView.findViewById(R.id.tv_go);
+            TextView tv_no = popView.findViewById(R.id.tv_no);
 
             tv_no.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -280,7 +282,7 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
                     startActivity(intent);
                     // Going to the evaluation closes the popup at once, without waiting for any
                     // request.
-                    popWindow1.dismiss();
+                    evaluatePopWindow.dismiss();
                 }
             });
 
@@ -298,16 +300,16 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
                 // One still showing from an earlier resume gives way to this one.
                 if (popWindow != null)
                     popWindow.dismiss();
-                View pop_brand = LayoutInflater.from(getContext()).inflate(R.layout.pop_qiandao, null);
-                ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) pop_brand);
-                popWindow = new PopupWindow(pop_brand);
+                View popView = LayoutInflater.from(getContext()).inflate(R.layout.pop_qiandao, null);
+                ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) popView);
+                popWindow = new PopupWindow(popView);
                 popWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
                 popWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Focusable so the back key can close it. Outside touches don't, so it closes only
                 // by the close icon, back, or a sign-in reply.
                 popWindow.setFocusable(true);
                 popWindow.setOutsideTouchable(false);
-                popWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+                popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 popWindow.setAnimationStyle(R.style.PopupAnimation);
                 popWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
@@ -326,11 +328,11 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
                     }
                 });
 
-                ImageView iv_finsh = pop_brand.findViewById(R.id.iv_finsh);
-                TextView tv_vip = pop_brand.findViewById(R.id.tv_vip);
-                TextView tv_day = pop_brand.findViewById(R.id.tv_day);
-                TextView tv_sign_rule = pop_brand.findViewById(R.id.tv_sign_rule);
-                TextView tv_qiandao = pop_brand.findViewById(R.id.tv_qiandao);
+                ImageView iv_finsh = popView.findViewById(R.id.iv_finsh);
+                TextView tv_vip = popView.findViewById(R.id.tv_vip);
+                TextView tv_day = popView.findViewById(R.id.tv_day);
+                TextView tv_sign_rule = popView.findViewById(R.id.tv_sign_rule);
+                TextView tv_qiandao = popView.findViewById(R.id.tv_qiandao);
 
                 iv_finsh.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -375,12 +377,6 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
             // the window.
             popWindow.dismiss();
 
-            if (info.code != 400) {
-
-                int num = info.num;
-
-            }
-
         }
 
         @Override
@@ -403,8 +399,8 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
         public void onSuccess(String toast, int type, Object o) throws Exception {
             super.onSuccess(toast, type, o);
             // The review popup may never have been created; only close it if it exists.
-            if (popWindow1 != null) {
-                popWindow1.dismiss();
+            if (evaluatePopWindow != null) {
+                evaluatePopWindow.dismiss();
             }
         }
 
@@ -427,8 +423,7 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
     public String getTime() {
         // Seconds since the epoch as text, e.g. 1234567890123 ms gives "1234567890".
         long time = System.currentTimeMillis() / 1000;
-        String str = String.valueOf(time);
-        return str;
+        return String.valueOf(time);
     }
 
     //-----------------------------------------RecyclerView-----------------------------------------------
@@ -579,9 +574,8 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
         //设置定位监听
         mlocationClient.setLocationListener(this);
         //设置定位间隔,单位毫秒
-        long interval = 2000000000L;
         // 2,000,000,000 ms is about 23 days, so in practice each client delivers a single fix.
-        mLocationOption.setInterval(interval);
+        mLocationOption.setInterval(2000000000L);
         //给定位客户端对象设置定位参数
         mlocationClient.setLocationOption(mLocationOption);
         //启动定位
@@ -592,7 +586,7 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         if (amapLocation != null) {
-            if (amapLocation.getErrorCode() == 0) {
+            if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 amapLocation.getLocationType();//获取当前定位结果来源
                 latitude = amapLocation.getLatitude();//获取纬度
                 longitude = amapLocation.getLongitude();//获取经度
@@ -634,7 +628,7 @@ public class HomeFragment extends BaseFragment implements XRecyclerView.LoadingL
     @Override
     public void onWeatherLiveSearched(LocalWeatherLiveResult weatherLiveResult, int i) {
         // 1000 is the success code of the AMap search services; anything else is only logged.
-        if (i == 1000) {
+        if (i == AMapException.CODE_AMAP_SUCCESS) {
             if (weatherLiveResult != null && weatherLiveResult.getLiveResult() != null) {
                 weatherlive = weatherLiveResult.getLiveResult();
                 tv_3.setText(weatherlive.getWeather());
