@@ -1,6 +1,7 @@
 package com.lc.zhonghuanshangmao;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -140,7 +141,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     popWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
                     popWindow.setFocusable(true);
                     popWindow.setOutsideTouchable(false);
-                    popWindow.setBackgroundDrawable(new ColorDrawable(0));
+                    popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     popWindow.setAnimationStyle(R.style.PopupAnimation);
 
                     /**

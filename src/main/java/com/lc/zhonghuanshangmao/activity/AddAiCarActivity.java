@@ -302,7 +302,7 @@ public class AddAiCarActivity extends AppV4PictureActivity implements View.OnCli
             file.mkdirs();
         }
         Uri photoUri;
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             photoUri = FileProvider.getUriForFile(this, "com.lc.zhonghuanshangmao.fileprovider", fileImg);
         } else {

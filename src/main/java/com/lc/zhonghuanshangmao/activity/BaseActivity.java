@@ -1,5 +1,6 @@
 package com.lc.zhonghuanshangmao.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -50,7 +51,7 @@ public class BaseActivity extends AppV4Activity {
         // let a touch outside dismiss the popup.
         popWindow.setFocusable(true);
         popWindow.setOutsideTouchable(true);
-        popWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return pView;
     }
 

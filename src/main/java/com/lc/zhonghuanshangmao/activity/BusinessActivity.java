@@ -3,6 +3,7 @@ package com.lc.zhonghuanshangmao.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -367,7 +368,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
         popWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popWindow.setFocusable(true);
         popWindow.setOutsideTouchable(false);
-        popWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popWindow.setAnimationStyle(R.style.PopupAnimation);
         popWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         WindowManager.LayoutParams lp = getWindow().getAttributes();

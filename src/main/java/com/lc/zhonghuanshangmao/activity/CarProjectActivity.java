@@ -2,6 +2,7 @@ package com.lc.zhonghuanshangmao.activity;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -141,8 +142,8 @@ public class CarProjectActivity extends BaseActivity {
         popWindow.setFocusable(true);
         popWindow.setOutsideTouchable(false);
         // On older Android versions a popup needs a background drawable to react to the back key.
-        // Colour 0 keeps it invisible.
-        popWindow.setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent colour keeps it invisible.
+        popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         popWindow.setAnimationStyle(R.style.PopupAnimation);
         //设置显示位置

@@ -96,7 +96,7 @@ public class CosmetologyActivity extends BaseActivity implements View.OnClickLis
 
         popWindow.setOutsideTouchable(false);
         // The transparent background lets only the sheet's own layout show.
-        popWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popWindow.setAnimationStyle(R.style.PopupAnimation);
         popWindow.showAtLocation(CosmetologyActivity.this.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         WindowManager.LayoutParams lp = CosmetologyActivity.this.getWindow().getAttributes();

@@ -2,6 +2,7 @@ package com.lc.zhonghuanshangmao.activity;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -141,7 +142,7 @@ public class LifeSerciveActivity extends BaseActivity {
         popWindow.setOutsideTouchable(false);
 
         // Fully transparent background, so only the inflated layout is visible.
-        popWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popWindow.setAnimationStyle(R.style.PopupAnimation);
 
 

@@ -2,6 +2,7 @@ package com.lc.zhonghuanshangmao.activity;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -175,7 +176,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         popWindow.setFocusable(true);
         popWindow.setOutsideTouchable(false);
         // A background drawable, even a transparent one, is set so the popup can handle dismissal.
-        popWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popWindow.setAnimationStyle(R.style.PopupAnimation);
         popWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         WindowManager.LayoutParams lp = getWindow().getAttributes();

@@ -310,8 +310,8 @@ public class CarTowFragment extends BaseFragment   implements  View.OnClickListe
 
                 if (isInstallByread("com.autonavi.minimap")) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
-                    intent.addCategory("android.intent.category.DEFAULT");
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.addCategory(Intent.CATEGORY_DEFAULT);
                     Uri uri = Uri.parse("androidamap://navi?sourceApplication=appname&poiname=fangheng&lat="
                             + endlatitude + "&lon=" + endlongitude + "&dev=0&style=2");
                     intent.setData(uri);
@@ -334,8 +334,8 @@ public class CarTowFragment extends BaseFragment   implements  View.OnClickListe
             public void onClick(View v) {
 
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
-                intent.addCategory("android.intent.category.DEFAULT");
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
                 // The Tencent route URI puts the latitude first, then the longitude, in the same
                 // order as the Baidu latlng parameter.
                 Uri uri = Uri.parse("qqmap://map/routeplan?type=drive&to=我的目的地"
