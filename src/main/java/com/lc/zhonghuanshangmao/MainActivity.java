@@ -127,8 +127,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 final String download_url = version.download_url;
                 List<String> infoList = version.infoList;
                 if (is_update == 1) {
-                    View pop_brand = LayoutInflater.from(MainActivity.this).inflate(R.layout.pop_update, null);
-                    ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) pop_brand);
+                    View popView = LayoutInflater.from(MainActivity.this).inflate(R.layout.pop_update, null);
+                    ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) popView);
                     /**
                      * 通过View实例化弹框
                      * 设置宽高（全屏）
@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                      * 点击弹框外部不取消弹框
                      * 设置弹出动画
                      */
-                    popWindow = new PopupWindow(pop_brand);
+                    popWindow = new PopupWindow(popView);
                     popWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                     popWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
                     popWindow.setFocusable(true);
@@ -163,9 +163,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             getWindow().setAttributes(lp);
                         }
                     });
-                    TextView tv_go = pop_brand.findViewById(R.id.tv_go);
-                    ImageView iv_finsh = pop_brand.findViewById(R.id.iv_finsh);
-                    RecyclerView recyclerView = pop_brand.findViewById(R.id.recyclerView);
+                    TextView tv_go = popView.findViewById(R.id.tv_go);
+                    ImageView iv_finsh = popView.findViewById(R.id.iv_finsh);
+                    RecyclerView recyclerView = popView.findViewById(R.id.recyclerView);
                     popWindow.setOutsideTouchable(false);
                     recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.this));
                     VersionAdapter versionAdapter = new VersionAdapter(infoList, MainActivity.this);
